@@ -1,0 +1,40 @@
+package com.garravel.quitsmoking.ui.fragment.riji;
+
+import android.view.View;
+
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.garravel.quitsmoking.R;
+
+/**
+ * Binds the two views of NewRijiFragment. findRequiredViewAsType throws if either id is missing or
+ * holds another view type.
+ */
+public class NewRijiFragment_ViewBinding implements Unbinder {
+  private NewRijiFragment target;
+
+  @UiThread
+  public NewRijiFragment_ViewBinding(NewRijiFragment target, View source) {
+    this.target = target;
+
+    target.rvRiji = Utils.findRequiredViewAsType(source, R.id.rv_riji, "field 'rvRiji'", RecyclerView.class);
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    NewRijiFragment target = this.target;
+    // A second unbind() throws instead of passing silently. Clearing the fields leaves the
+    // fragment holding no views after unbind.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.rvRiji = null;
+    target.swipeRefreshLayout = null;
+  }
+}
