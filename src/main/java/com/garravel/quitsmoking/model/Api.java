@@ -78,7 +78,7 @@ public interface Api {
 
     //首页 - 课程列表
     @GET("course/list")
-    Call<BaseCallEntity<Courselist>> courselist(@Query("size ") int size, @Query("lastId") int lastId);
+    Call<BaseCallEntity<Courselist>> courselist(@Query("size") int size, @Query("lastId") int lastId);
 
     //首页 - 课程 - 章节列表
     @GET("chapter/list")
@@ -238,7 +238,7 @@ public interface Api {
     //帖子评论 - 21
     //首页 - 讨论区 - 讨论列表
     @GET("discuss/diary/list")
-    Call<BaseCallEntity<Diarylist>> diarylist(@Query("id") int token, @Query("size ") int size, @Query("lastId") int lastId
+    Call<BaseCallEntity<Diarylist>> diarylist(@Query("id") int token, @Query("size") int size, @Query("lastId") int lastId
     );
     //帖子评论 + 回复评论 - 21
     //首页 - 讨论区 - 讨论列表 - 和讨论区不同
@@ -259,7 +259,7 @@ public interface Api {
     );
     //章节评论 - 首页 - 讨论区 - 讨论列表
     @GET("discuss/chapter/list")
-    Call<BaseCallEntity<Diarylist>> discusschapterlist(@Query("id") int token, @Query("mode") String size, @Query("size ") int size2, @Query("lastId") int lastId
+    Call<BaseCallEntity<Diarylist>> discusschapterlist(@Query("id") int token, @Query("mode") String size, @Query("size") int size2, @Query("lastId") int lastId
     );
     //章节评论 - 回复评论
     //首页 - 课程 - 讨论区

@@ -271,7 +271,7 @@ public class CourseDetailsActivity extends BaseActivity {
 
                 break;
             case R.id.llo_pinglun:
-                PinlunActivity.start(CourseDetailsActivity.this, getIntent().getStringExtra("id"));
+                PinlunActivity.start(CourseDetailsActivity.this, chapter.getId());
 
                 break;
             case R.id.llo_like:

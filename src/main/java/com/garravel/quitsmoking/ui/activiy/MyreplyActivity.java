@@ -261,9 +261,9 @@ public class MyreplyActivity extends BaseActivity implements SwipeRefreshLayout.
                 // The popup and its single "删除" entry are built on the first tap only. Later taps
                 // just show the existing popup again.
                 if (mNormalPopup == null) {
-                    mNormalPopup = new QMUIPopup(this, 2);
+                    mNormalPopup = new QMUIPopup(this, QMUIDisplayHelper.dp2px(this, 104), ViewGroup.LayoutParams.WRAP_CONTENT);
                     TextView textView = new TextView(this);
-                    textView.setLayoutParams(mNormalPopup.generateLayoutParam(
+                    textView.setLayoutParams(new ViewGroup.LayoutParams(
                             QMUIDisplayHelper.dp2px(this, 104),
                             ViewGroup.LayoutParams.WRAP_CONTENT
                     ));
@@ -273,8 +273,8 @@ public class MyreplyActivity extends BaseActivity implements SwipeRefreshLayout.
                     textView.setGravity(Gravity.CENTER);
                     textView.setText("删除");
                     textView.setTextColor(ContextCompat.getColor(this, R.color.color_333333));
-                    mNormalPopup.setContentView(textView);
-                    mNormalPopup.setPositionOffsetYWhenBottom(-80);
+                    mNormalPopup.view(textView);
+                    mNormalPopup.offsetYIfBottom(-80);
                     textView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -306,8 +306,8 @@ public class MyreplyActivity extends BaseActivity implements SwipeRefreshLayout.
                         }
                     });
                 }
-                mNormalPopup.setAnimStyle(3);
-                mNormalPopup.setPreferredDirection(0);
+                mNormalPopup.animStyle(3);
+                mNormalPopup.preferredDirection(0);
                 mNormalPopup.show(imbShare);
                 return;
             case R.id.llo_like:

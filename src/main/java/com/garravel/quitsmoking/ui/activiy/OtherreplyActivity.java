@@ -272,18 +272,18 @@ public class OtherreplyActivity extends BaseActivity implements SwipeRefreshLayo
                 // The popup is built once and reused. Its single item opens JuBaoDailog for
                 // data.getId().
                 if (mNormalPopup == null) {
-                    mNormalPopup = new QMUIPopup(this, 2);
+                    mNormalPopup = new QMUIPopup(this, QMUIDisplayHelper.dp2px(this, 104), ViewGroup.LayoutParams.WRAP_CONTENT);
                     TextView textView = new TextView(this);
                     // The popup content is 104dp wide.
-                    textView.setLayoutParams(mNormalPopup.generateLayoutParam(QMUIDisplayHelper.dp2px(this, 104), ViewGroup.LayoutParams.WRAP_CONTENT));
+                    textView.setLayoutParams(new ViewGroup.LayoutParams(QMUIDisplayHelper.dp2px(this, 104), ViewGroup.LayoutParams.WRAP_CONTENT));
                     textView.setLineSpacing(QMUIDisplayHelper.dp2px(this, 4), 1f);
                     int padding = QMUIDisplayHelper.dp2px(this, 15);
                     textView.setPadding(padding, padding, padding, padding);
                     textView.setGravity(Gravity.CENTER);
                     textView.setText("举报");
                     textView.setTextColor(ContextCompat.getColor(this, R.color.color_333333));
-                    mNormalPopup.setContentView(textView);
-                    mNormalPopup.setPositionOffsetYWhenBottom(-80);
+                    mNormalPopup.view(textView);
+                    mNormalPopup.offsetYIfBottom(-80);
                     textView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -293,8 +293,8 @@ public class OtherreplyActivity extends BaseActivity implements SwipeRefreshLayo
 
                     });
                 }
-                mNormalPopup.setAnimStyle(3);
-                mNormalPopup.setPreferredDirection(0);
+                mNormalPopup.animStyle(3);
+                mNormalPopup.preferredDirection(0);
                 mNormalPopup.show(imbShare);
                 break;
             case R.id.llo_like:

@@ -347,9 +347,10 @@ public class RijiDetailsActivity extends BaseActivity implements SwipeRefreshLay
                 // The popup and its single text item are built once and reused. The label is taken
                 // from the "type" extra when the popup is first built.
                 if (mNormalPopup == null) {
-                    mNormalPopup = new QMUIPopup(RijiDetailsActivity.this, 1);
+                    mNormalPopup = new QMUIPopup(RijiDetailsActivity.this, QMUIDisplayHelper.dp2px(RijiDetailsActivity.this, 104), ViewGroup.LayoutParams.WRAP_CONTENT)
+                            .preferredDirection(QMUIPopup.DIRECTION_BOTTOM);
                     TextView tv = new TextView(RijiDetailsActivity.this);
-                    tv.setLayoutParams(mNormalPopup.generateLayoutParam(
+                    tv.setLayoutParams(new ViewGroup.LayoutParams(
                             QMUIDisplayHelper.dp2px(RijiDetailsActivity.this, 104),
                             ViewGroup.LayoutParams.WRAP_CONTENT
                     ));
@@ -359,8 +360,8 @@ public class RijiDetailsActivity extends BaseActivity implements SwipeRefreshLay
                     tv.setGravity(Gravity.CENTER);
                     tv.setText(menuText);
                     tv.setTextColor(ContextCompat.getColor(RijiDetailsActivity.this, R.color.color_333333));
-                    mNormalPopup.setContentView(tv);
-                    mNormalPopup.setPositionOffsetYWhenBottom(-80);
+                    mNormalPopup.view(tv);
+                    mNormalPopup.offsetYIfBottom(-80);
                     tv.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -400,7 +401,7 @@ public class RijiDetailsActivity extends BaseActivity implements SwipeRefreshLay
                         }
                     });
                 }
-                mNormalPopup.setAnimStyle(3);
+                mNormalPopup.animStyle(3);
                 mNormalPopup.show(imbShare);
                 break;
             case R.id.llo_like:

@@ -75,7 +75,7 @@ public class TimesetActivity extends BaseActivity {
         Calendar endDate = Calendar.getInstance();
         // Calendar months are zero-based, so 0 means January and 11 means December.
         startDate.set(2018, 0, 1);
-        endDate.set(2020, 11, 31);
+        endDate.set(endDate.get(Calendar.YEAR), 11, 31);
 
         // The wheels show year, month, day, hour and minute, with seconds hidden. The select
         // listener is empty, so the saved value is mTime from the change listener.

@@ -23,7 +23,6 @@ import com.garravel.quitsmoking.model.Api;
 import com.garravel.quitsmoking.model.BaseCallEntity;
 import com.garravel.quitsmoking.model.domain.ClockIntext;
 import com.garravel.quitsmoking.model.domain.Userinfo;
-import com.garravel.quitsmoking.ui.activiy.FristTimesetActivity;
 import com.garravel.quitsmoking.ui.activiy.HealthratingActivity;
 import com.garravel.quitsmoking.ui.activiy.ReasonActivity;
 import com.garravel.quitsmoking.ui.activiy.TargetActivity;
@@ -387,7 +386,7 @@ public class TongjiFragment extends BaseFragment {
                 // With no quit date the first-time setup opens. Otherwise the existing date is
                 // passed on for editing.
                 if ((TextUtils.isEmpty(userinfo.getQuit_smoke_day())) || ("0".equals(userinfo.getQuit_smoke_day())))
-                    FristTimesetActivity.start(_mActivity);
+                    TimesetActivity.start(_mActivity, "");
                 else TimesetActivity.start(_mActivity, userinfo.getQuit_smoke_day());
                 break;
             case R.id.llo_reason:   //戒烟理由
@@ -455,7 +454,7 @@ public class TongjiFragment extends BaseFragment {
                 break;
             case R.id.llo_start: //开始戒烟
                 if ((TextUtils.isEmpty(userinfo.getQuit_smoke_day()))||"0".equals(userinfo.getQuit_smoke_day())) {
-                    FristTimesetActivity.start(_mActivity);
+                    TimesetActivity.start(_mActivity, "");
                 } else TimesetActivity.start(_mActivity, userinfo.getQuit_smoke_day());
                 break;
             default:

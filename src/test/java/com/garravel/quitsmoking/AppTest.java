@@ -1,0 +1,110 @@
+package com.garravel.quitsmoking;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.blankj.utilcode.util.SPUtils;
+import com.garravel.quitsmoking.utils.RetrofitManager;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
+import java.util.concurrent.Callable;
+
+import apistub.ApiServer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the job tests: the API server stand-in runs, the app points at it, and the main looper
+ * is run while a test waits for an answer.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected ApiServer server;
+
+    @Before
+    public void pointAppAtServer() {
+        server = ApiServer.start();
+        System.setProperty(RetrofitManager.BASE_URL_KEY, server.baseUrl());
+    }
+
+    /** Runs the main looper until the condition holds, for 10 s at most. */
+    protected void waitUntil(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (Boolean.TRUE.equals(condition.call())) {
+                    return;
+                }
+                Thread.sleep(20);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        fail("timed out");
+    }
+
+    /** The text of the newest toast (utilcode's toasts carry a custom view). */
+    protected static String latestToast() {
+        if (ShadowToast.getLatestToast() == null) {
+            return null;
+        }
+        View view = ShadowToast.getLatestToast().getView();
+        if (view == null) {
+            return ShadowToast.getTextOfLatestToast();
+        }
+        TextView text = view.findViewById(android.R.id.message);
+        return text == null ? null : text.getText().toString();
+    }
+
+    /** Waits for a toast with this text. */
+    protected void waitForToast(final String text) {
+        waitUntil(() -> text.equals(latestToast()));
+    }
+
+    /** Starts the activity the given one asked for, as the system would. */
+    protected <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
+            fail("expected " + type.getSimpleName() + " but got " + intent);
+        }
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Calls the server as the app does and answers the reply's data. */
+    protected JSONObject call(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+        c.setRequestProperty("token", SPUtils.getInstance().getString("token"));
+        if (form != null) {
+            c.setDoOutput(true);
+            c.getOutputStream().write(form.getBytes("UTF-8"));
+        }
+        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+            return JSON.parseObject(in.next());
+        }
+    }
+
+    /** Logs a user in with an SMS code, as the login screen does, and stores the token. */
+    protected String loginAs(String mobile) throws Exception {
+        call("register/sendCode?mobile=" + mobile, null);
+        String token = call("login/index", "mobile=" + mobile + "&code=" + server.smsCode(mobile))
+                .getJSONObject("data").getString("token");
+        SPUtils.getInstance().put("token", token);
+        SPUtils.getInstance().put("customer", false);
+        return token;
+    }
+}
