@@ -66,7 +66,7 @@ public class WxShareAndLoginUtils {
      * Null, after the toast LoginActivity also shows, when WeChat is not installed.
      */
     private static IWXAPI getWXAPI(Context context) {
-        IWXAPI api = WXAPIFactory.createWXAPI(context, APP_ID, true);
+        IWXAPI api = WXAPIFactory.createWXAPI(context, APP_ID, false);
         if (!api.isWXAppInstalled()) {
             ToastUtils.showLong("您的设备未安装微信客户端");
             return null;
