@@ -490,11 +490,12 @@ final class Endpoints {
 
     /**
      * One page of the sorted list: after the item with id lastId (0 = from the start; if that
-     * item is gone, after where its id would sort), at most size items (default 10).
+     * item is gone, after where its id would sort), at most size items (10 when 0). A missing
+     * size is refused, as a misspelt parameter name would be.
      * A non-empty page answers its last id; an empty page answers 0 and ends paging.
      */
     private static JSONObject page(Map<String, String> p, List<Store.Item> sorted, boolean asc, Function<Store.Item, Object> json) {
-        int size = num(p, "size", 10), lastId = num(p, "lastId", 0), start = 0;
+        int size = id(p, "size"), lastId = num(p, "lastId", 0), start = 0;
         if (size <= 0) size = 10;
         if (lastId != 0) {
             start = -1;

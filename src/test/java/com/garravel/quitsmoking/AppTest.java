@@ -9,12 +9,14 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.Utils;
 import com.garravel.quitsmoking.utils.RetrofitManager;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
@@ -106,5 +108,22 @@ public abstract class AppTest {
         SPUtils.getInstance().put("token", token);
         SPUtils.getInstance().put("customer", false);
         return token;
+    }
+
+    /**
+     * The device's part: utilcode's UtilsFileProvider starts utilcode (Robolectric creates no
+     * content providers), and Retrofit sees an Android VM, so replies come on the main thread.
+     */
+    @Before
+    public void deviceParts() throws Exception {
+        Utils.init(RuntimeEnvironment.getApplication());
+        // Retrofit answers on the main thread when the VM says it is Android's: it asks once.
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, getClass().getClassLoader());
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
     }
 }
