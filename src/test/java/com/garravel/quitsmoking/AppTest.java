@@ -12,6 +12,7 @@ import com.blankj.utilcode.util.SPUtils;
 import com.garravel.quitsmoking.utils.RetrofitManager;
 
 import org.junit.Before;
+import org.robolectric.util.ReflectionHelpers;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +24,7 @@ import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import apistub.ApiServer;
+import butterknife.internal.DebouncingOnClickListener;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,6 +36,21 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected ApiServer server;
+
+    static {
+        // Retrofit hands its answers to the main thread only when it sees Android's VM name, as
+        // on a device; on this JVM it would call back on OkHttp's threads. Its platform is fixed
+        // once, when its class loads: load it under that name.
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, AppTest.class.getClassLoader());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+    }
 
     @Before
     public void pointAppAtServer() {
@@ -106,5 +123,15 @@ public abstract class AppTest {
         SPUtils.getInstance().put("token", token);
         SPUtils.getInstance().put("customer", false);
         return token;
+    }
+
+    /**
+     * ButterKnife takes one click per main-looper turn and re-enables clicks from the looper; a
+     * re-enabling that an earlier test left queued is dropped with that test's looper, so start
+     * each test with clicks enabled, as a freshly started app has them.
+     */
+    @Before
+    public void enableClicks() {
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 }
