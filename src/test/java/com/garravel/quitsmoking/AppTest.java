@@ -12,11 +12,11 @@ import com.blankj.utilcode.util.SPUtils;
 import com.garravel.quitsmoking.utils.RetrofitManager;
 
 import org.junit.Before;
-import org.robolectric.util.ReflectionHelpers;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -36,21 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected ApiServer server;
-
-    static {
-        // Retrofit hands its answers to the main thread only when it sees Android's VM name, as
-        // on a device; on this JVM it would call back on OkHttp's threads. Its platform is fixed
-        // once, when its class loads: load it under that name.
-        String vm = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        try {
-            Class.forName("retrofit2.Platform", true, AppTest.class.getClassLoader());
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        } finally {
-            System.setProperty("java.vm.name", vm);
-        }
-    }
 
     @Before
     public void pointAppAtServer() {

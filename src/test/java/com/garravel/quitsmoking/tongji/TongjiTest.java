@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -41,6 +42,8 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -50,6 +53,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
@@ -58,6 +62,7 @@ import java.util.Date;
 import apistub.Store;
 import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
+import testhost.WeChatApp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -135,6 +140,10 @@ public class TongjiTest extends AppTest {
         synchronized (server.store()) {
             return user().profile.get(key);
         }
+    }
+
+    static String size(Bitmap bitmap) {
+        return bitmap.getWidth() + "x" + bitmap.getHeight();
     }
 
     static int centre(Bitmap bitmap) {
@@ -230,14 +239,31 @@ public class TongjiTest extends AppTest {
         waitUntil(() -> head.getDrawable() instanceof BitmapDrawable
                 && centre(((BitmapDrawable) head.getDrawable()).getBitmap()) == 0xFF27DEAF);
 
-        File dir = main.get().getExternalFilesDir(null);
+        // Saved: a picture of the card in the app's external files folder.
+        View picture = card.findViewById(R.id.llo_tongji);
+        String size = picture.getWidth() + "x" + picture.getHeight();
         tap(card.findViewById(R.id.imv_downlaod));
-        settle();
-        File[] files = dir.listFiles();
+        File[] files = main.get().getExternalFilesDir(null).listFiles();
         assertEquals(1, files.length);
         assertEquals("图片已保存至" + files[0].getAbsolutePath(), latestToast());
-        assertTrue(files[0].getName().endsWith(".jpg") && files[0].length() > 0);
+        byte[] saved = Files.readAllBytes(files[0].toPath());
+        assertEquals(size, size(BitmapFactory.decodeByteArray(saved, 0, saved.length)));
         assertFalse(card.isShowing());
+
+        // Sent to WeChat: refused while it is not installed, then to a chat and to Moments.
+        click(R.id.imb_share);
+        tap(dialog(TongjiShareDialog.class).findViewById(R.id.imv_wx));
+        assertEquals("您的设备未安装微信客户端", latestToast());
+        WeChatApp.install();
+        int[][] cases = {{R.id.imv_wx, SendMessageToWX.Req.WXSceneSession}, {R.id.imv_pyq, SendMessageToWX.Req.WXSceneTimeline}};
+        for (int[] c : cases) {
+            click(R.id.imb_share);
+            tap(dialog(TongjiShareDialog.class).findViewById(c[0]));
+            SendMessageToWX.Req req = new SendMessageToWX.Req(WeChatApp.receivedRequest());
+            assertEquals(c[1], req.scene);
+            byte[] sent = ((WXImageObject) req.message.mediaObject).imageData;
+            assertEquals(size, size(BitmapFactory.decodeByteArray(sent, 0, sent.length)));
+        }
     }
 
     @Test
