@@ -195,9 +195,9 @@ public class TongjiTest extends AppTest {
         click(R.id.tv_daka);
         assertEquals("未设置戒烟日期无法打卡", latestToast());
 
-        call("user/save", "quit_smoke_day=" + FORMAT.format(new Date(new Date().getTime() + 86400000L)));
+        call("user/save", "quit_smoke_day=" + FORMAT.format(new Date(new Date().getTime() + 86400000L + 30000)));
         back();
-        assertEquals("距离戒烟还有", text(R.id.tv_timetitle));
+        assertEquals("距离戒烟还有 001 00 00", text(R.id.tv_timetitle) + " " + text(R.id.tv_day) + " " + text(R.id.tv_hours) + " " + text(R.id.tv_minute));
         click(R.id.tv_daka);
         assertEquals("未来日戒烟无法打卡", latestToast());
         assertTrue(user().clockIns.isEmpty());
@@ -306,23 +306,22 @@ public class TongjiTest extends AppTest {
     public void quitDateIsPickedAndSaved() throws Exception {
         openTab("13800080006", "smoke_quantity=20&smoke_price=22.5");
         click(R.id.llo_settime);
+        Calendar picked = Calendar.getInstance();
         TimesetActivity timeset = next(main.get(), TimesetActivity.class);
         assertEquals("", text(timeset.getWindow().getDecorView(), R.id.tv_time));
-        Calendar picked = Calendar.getInstance();
         tap(timeset.findViewById(R.id.llo_reset));
-        settle();
         Dialog picker = ShadowDialog.getLatestDialog();
         assertTrue(picker.isShowing());
-        // Drags the day wheel one row: back to yesterday, or on the 1st on to tomorrow.
+        // The wheels start at now, this year being in their range. Dragging the day wheel one row
+        // picks yesterday (on the 1st, tomorrow), as a finger does.
         boolean first = picked.get(Calendar.DAY_OF_MONTH) == 1;
         NumberPicker day = (NumberPicker) ((ViewGroup) ((ViewGroup) picker.findViewById(R.id.timepicker)).getChildAt(2)).getChildAt(0);
         day.scrollBy(0, (first ? -1 : 1) * day.getHeight() / 3);
         picked.add(Calendar.DAY_OF_MONTH, first ? 1 : -1);
         String when = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(picked.getTime());
         tap(picker.findViewById(R.id.tv_sure));
-        settle();
-        assertTrue(profile("quit_smoke_day").startsWith(when));
-        assertTrue(info().getQuit_smoke_day().trim().startsWith(when));
+        assertEquals(when, profile("quit_smoke_day").substring(0, 16));
+        assertEquals(when, info().getQuit_smoke_day().trim().substring(0, 16));
         assertTrue(timeset.isFinishing());
 
         back();
@@ -342,14 +341,12 @@ public class TongjiTest extends AppTest {
         tap(dialog(TimesetDialog.class).findViewById(R.id.tv_sure));
         Dialog think = dialog(TimeThinkDialog.class);
         tap(think.findViewById(R.id.tv_sure));
-        settle();
         assertFalse(think.isShowing());
         assertEquals(day, profile("quit_smoke_day"));
 
         tap(timeset.findViewById(R.id.llo_reset));
         tap(dialog(TimesetDialog.class).findViewById(R.id.tv_sure));
         tap(dialog(TimeThinkDialog.class).findViewById(R.id.tv_cancel));
-        settle();
         dialog(TimeFailDialog.class);
         assertEquals("", profile("quit_smoke_day"));
         assertEquals("", info().getQuit_smoke_day());
@@ -358,6 +355,36 @@ public class TongjiTest extends AppTest {
         back();
         assertEquals(View.VISIBLE, tab.findViewById(R.id.llo_start).getVisibility());
         assertEquals("000 00 00", text(R.id.tv_day) + " " + text(R.id.tv_hours) + " " + text(R.id.tv_minute));
+    }
+
+    @Test
+    public void givingUpIsRefusedWhenLoggedOut() throws Exception {
+        openTab("13800080010", quitAgo());
+        String day = profile("quit_smoke_day");
+        click(R.id.llo_settime);
+        TimesetActivity timeset = next(main.get(), TimesetActivity.class);
+        synchronized (server.store()) {
+            server.store().tokens.remove(SPUtils.getInstance().getString("token"));
+        }
+        tap(timeset.findViewById(R.id.llo_reset));
+        tap(dialog(TimesetDialog.class).findViewById(R.id.tv_sure));
+        tap(dialog(TimeThinkDialog.class).findViewById(R.id.tv_cancel));
+        assertEquals("登录已失效，请重新登录", latestToast());
+        assertEquals(TimeThinkDialog.class, ShadowDialog.getLatestDialog().getClass());
+        assertEquals(day, profile("quit_smoke_day"));
+        assertEquals(day, info().getQuit_smoke_day());
+    }
+
+    @Test
+    public void targetLineShowsWhatIsSet() throws Exception {
+        openTab("13800080011", null);
+        String[][] cases = {{"800", "", "￥800"}, {"", "旅行", "旅行"}, {"", "", ""}};
+        for (String[] c : cases) {
+            call("user/save", "quit_smole_money=" + c[0] + "&quit_smole_target=" + c[1]);
+            main.get().sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+            settle();
+            assertEquals(c[2], text(R.id.tv_smole_target));
+        }
     }
 
     @Test
@@ -372,7 +399,6 @@ public class TongjiTest extends AppTest {
         assertEquals("请输入物品金额", latestToast());
         ((EditText) target.findViewById(R.id.et_money)).setText("3000");
         tap(target.findViewById(R.id.tv_sure));
-        settle();
         assertEquals("买一部相机 3000", profile("quit_smole_target") + " " + profile("quit_smole_money"));
         assertEquals("买一部相机 3000", info().getQuit_smole_target() + " " + info().getQuit_smole_money());
         assertTrue(target.isFinishing());
@@ -391,13 +417,13 @@ public class TongjiTest extends AppTest {
         content.setText("为了孩子为了家人为了健康为了省钱也为了自己");
         tap(reason.findViewById(R.id.tv_sure));
         assertEquals("戒烟原因不能超过20字", latestToast());
-        content.setText("为了孩子为了家人为了健康为了省钱也为自己");
+        String twenty = "为了孩子为了家人为了健康为了省钱也为自己";
+        content.setText(twenty);
         tap(reason.findViewById(R.id.tv_sure));
-        settle();
-        assertEquals("为了孩子为了家人为了健康为了省钱也为自己", profile("quit_smoke_reason"));
-        assertEquals("为了孩子为了家人为了健康为了省钱也为自己", info().getQuit_smoke_reason());
+        assertEquals(twenty, profile("quit_smoke_reason"));
+        assertEquals(twenty, info().getQuit_smoke_reason());
         assertTrue(reason.isFinishing());
         back();
-        assertEquals("为了孩子为了家人为了健康为了省钱也为自己", text(R.id.tv_smoke_reason));
+        assertEquals(twenty, text(R.id.tv_smoke_reason));
     }
 }
