@@ -9,12 +9,14 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.Utils;
 import com.garravel.quitsmoking.utils.RetrofitManager;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
@@ -106,5 +108,14 @@ public abstract class AppTest {
         SPUtils.getInstance().put("token", token);
         SPUtils.getInstance().put("customer", false);
         return token;
+    }
+
+    /**
+     * What utilcode's UtilsFileProvider does when a device starts the app: Robolectric creates no
+     * content providers here, and the first SPUtils call would otherwise come from OkHttp's thread.
+     */
+    @Before
+    public void startUtilcode() {
+        Utils.init(RuntimeEnvironment.getApplication());
     }
 }

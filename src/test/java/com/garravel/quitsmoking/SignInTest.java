@@ -1,0 +1,330 @@
+package com.garravel.quitsmoking;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.text.InputType;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.blankj.utilcode.util.SPUtils;
+import com.garravel.quitsmoking.ui.activiy.ChangePhoneActivity;
+import com.garravel.quitsmoking.ui.activiy.ChangePwdActivity;
+import com.garravel.quitsmoking.ui.activiy.FristSetActivity;
+import com.garravel.quitsmoking.ui.activiy.GetCodeActivity;
+import com.garravel.quitsmoking.ui.activiy.LoginActivity;
+import com.garravel.quitsmoking.ui.activiy.MainActivity;
+import com.garravel.quitsmoking.ui.activiy.PhoneLoginActivity;
+import com.garravel.quitsmoking.ui.activiy.PwdLoginActivity;
+import com.garravel.quitsmoking.ui.activiy.SettingActivity;
+import com.garravel.quitsmoking.ui.activiy.WebviewActivity;
+import com.garravel.quitsmoking.ui.weight.dialog.XieyiDialog;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.function.Consumer;
+
+import apistub.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 5: first start, privacy consent, every way in, first-time setup, change phone, log out. */
+public class SignInTest extends AppTest {
+
+    @Before
+    public void freshInstall() {
+        SPUtils.getInstance().clear();
+    }
+
+    /** Starts the app as the launcher does. */
+    private Activity launch() throws Exception {
+        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Opens a screen through the start(...) its callers use. */
+    private <T extends Activity> T open(Consumer<Context> start, Class<T> type) {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        start.accept(caller);
+        return next(caller, type);
+    }
+
+    /** A user with this mobile (and password) who has done the first-time setup; it stays logged in. */
+    private int member(String mobile, String password) throws Exception {
+        loginAs(mobile);
+        synchronized (server.store()) {
+            Store.User u = server.store().userByMobile(mobile);
+            u.password = password;
+            u.profile.put("smoke_time", "5");
+            return u.id;
+        }
+    }
+
+    /** The server's user the app's stored token belongs to. */
+    private int signedIn() {
+        synchronized (server.store()) {
+            return server.store().userByToken(SPUtils.getInstance().getString("token")).id;
+        }
+    }
+
+    /** A tap, and the frame after it (ButterKnife takes one click per frame). */
+    private static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void tap(Activity screen, int id) {
+        tap(screen.findViewById(id));
+    }
+
+    private static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** Clicks the link with this text inside a TextView, as a tap on it would. */
+    private static void clickLink(TextView view, String link) {
+        Spanned text = (Spanned) view.getText();
+        int at = text.toString().indexOf(link);
+        text.getSpans(at, at + link.length(), ClickableSpan.class)[0].onClick(view);
+    }
+
+    /** Waits until the activity has asked to start another one. */
+    private void waitForStart(Activity from) {
+        waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+    }
+
+    @Test
+    public void firstStartAsksConsentThenOpensLogin() throws Exception {
+        Activity splash = launch();
+        XieyiDialog dialog = (XieyiDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("用户隐私保护提示", ((TextView) dialog.findViewById(R.id.title)).getText().toString());
+        TextView message = dialog.findViewById(R.id.message);
+        clickLink(message, "《用户许可协议》");
+        assertEquals("用户协议", next(splash, WebviewActivity.class).tvTitle.getText().toString());
+        clickLink(message, "《隐私政策》");
+        assertEquals("隐私政策", next(splash, WebviewActivity.class).tvTitle.getText().toString());
+
+        // 暂不使用 closes the app without consent: the next start asks again.
+        tap(dialog.findViewById(R.id.negtive));
+        assertTrue(splash.isFinishing());
+        assertFalse(SPUtils.getInstance().getBoolean("first"));
+        splash = launch();
+        dialog = (XieyiDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+
+        tap(dialog.findViewById(R.id.positive));
+        assertTrue(SPUtils.getInstance().getBoolean("first"));
+        assertFalse(dialog.isShowing());
+        waitForStart(splash);
+        next(splash, LoginActivity.class);
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void startWithStoredTokenFetchesUserAndOpensMain() throws Exception {
+        int id = member("13800050005", null);
+        SPUtils.getInstance().put("first", true);
+        Activity splash = launch();
+        waitForStart(splash);
+        next(splash, MainActivity.class);
+        assertEquals("用户" + id, JSON.parseObject(SPUtils.getInstance().getString("info")).getString("nickname"));
+    }
+
+    @Test
+    public void guestBrowsesUntilATabNeedsLogin() {
+        LoginActivity login = open(LoginActivity::start, LoginActivity.class);
+        tap(login, R.id.imv_close);
+        waitForStart(login);
+        assertEquals(server.store().commonToken, SPUtils.getInstance().getString("token"));
+        assertTrue(SPUtils.getInstance().getBoolean("customer"));
+        assertTrue(login.isFinishing());
+        MainActivity main = next(login, MainActivity.class);
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.tab_layout)).getChildAt(0);
+        for (int i = 1; i <= 3; i++) {
+            tap(tabs.getChildAt(i));
+            next(main, LoginActivity.class);
+        }
+        assertEquals(0, ((ViewPager) main.findViewById(R.id.view_pager)).getCurrentItem());
+    }
+
+    @Test
+    public void smsCodeLogsANewUserInToFirstSetup() throws Exception {
+        LoginActivity login = open(LoginActivity::start, LoginActivity.class);
+        tap(login, R.id.llo_phonelogin);
+        PhoneLoginActivity phone = next(login, PhoneLoginActivity.class);
+        TextView getCode = phone.findViewById(R.id.tv_getcode);
+        tap(phone, R.id.tv_getcode);
+        waitForToast("请输入手机号");
+        type(phone, R.id.et_phone, "1380005");
+        tap(phone, R.id.tv_getcode);
+        assertEquals("您输入的手机号码有误", text(phone, R.id.tv_tip));
+
+        type(phone, R.id.et_phone, "13800050001");
+        tap(phone, R.id.tv_getcode);
+        waitForToast("验证码已发送");
+        int left = Integer.parseInt(getCode.getText().toString().replaceAll("还剩(\\d+)s", "$1"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals("还剩" + (left - 10) + "s", getCode.getText().toString());
+        assertFalse(getCode.isClickable());
+
+        type(phone, R.id.et_code, "0");
+        tap(phone, R.id.tv_next);
+        waitForToast("验证码错误");
+        type(phone, R.id.et_code, server.smsCode("13800050001"));
+        tap(phone, R.id.tv_next);
+        waitForStart(phone);
+        next(phone, FristSetActivity.class);
+        synchronized (server.store()) {
+            assertEquals(server.store().userByMobile("13800050001").id, signedIn());
+        }
+        assertEquals("0", JSON.parseObject(SPUtils.getInstance().getString("info")).getString("smoke_time"));
+    }
+
+    @Test
+    public void passwordLoginChecksShowsPasswordAndOpensMain() throws Exception {
+        int id = member("13800050002", "pass1234");
+        SPUtils.getInstance().put("token", "");
+        PhoneLoginActivity phone = open(PhoneLoginActivity::start, PhoneLoginActivity.class);
+        tap(phone, R.id.tv_pwd);
+        PwdLoginActivity pwd = next(phone, PwdLoginActivity.class);
+        tap(pwd, R.id.tv_forgetpwd);
+        next(pwd, ChangePwdActivity.class);
+
+        tap(pwd, R.id.tv_login);
+        waitForToast("请输入手机号");
+        type(pwd, R.id.et_phone, "1380005");
+        tap(pwd, R.id.tv_login);
+        assertEquals("手机号和密码错误，请重新填写", text(pwd, R.id.tv_tip));
+        tap(pwd.mCbDisplayPassword);
+        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, pwd.etPwd.getInputType());
+        tap(pwd.mCbDisplayPassword);
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, pwd.etPwd.getInputType());
+
+        type(pwd, R.id.et_phone, "13800050002");
+        type(pwd, R.id.et_pwd, "wrong");
+        tap(pwd, R.id.tv_login);
+        waitForToast("手机号或密码错误");
+        assertEquals("手机号或密码错误", text(pwd, R.id.tv_tip));
+        type(pwd, R.id.et_pwd, "pass1234");
+        tap(pwd, R.id.tv_login);
+        waitForStart(pwd);
+        next(pwd, MainActivity.class);
+        assertEquals(id, signedIn());
+
+        tap(pwd, R.id.tv_code);
+        next(pwd, PhoneLoginActivity.class);
+    }
+
+    @Test
+    public void resetPasswordLogsInWithTheNewOne() throws Exception {
+        int id = member("13800050003", "old12345");
+        SPUtils.getInstance().put("token", "");
+        PwdLoginActivity pwd = open(PwdLoginActivity::start, PwdLoginActivity.class);
+        tap(pwd, R.id.tv_forgetpwd);
+        ChangePwdActivity reset = next(pwd, ChangePwdActivity.class);
+        type(reset, R.id.et_phone, "13800050003");
+        tap(reset, R.id.tv_getcode);
+        waitForToast("验证码已发送");
+        type(reset, R.id.et_code, server.smsCode("13800050003"));
+        type(reset, R.id.et_pwd, "new12345");
+        tap(reset, R.id.tv_sure);
+        waitForStart(reset);
+        next(reset, MainActivity.class);
+        assertEquals(id, signedIn());
+        assertEquals(40002, call("login/index", "mobile=13800050003&password=old12345").getIntValue("status"));
+        assertEquals(10000, call("login/index", "mobile=13800050003&password=new12345").getIntValue("status"));
+    }
+
+    @Test
+    public void firstTimeSetupSavesTheFourAnswers() throws Exception {
+        loginAs("13800050004");
+        SPUtils.getInstance().put("first", true);
+        Activity splash = launch();
+        waitForStart(splash);
+        FristSetActivity set = next(splash, FristSetActivity.class);
+        tap(set, R.id.rb_woman);
+        type(set, R.id.et_smoke_time, "12");
+        type(set, R.id.et_smoke_quantity, "15");
+        type(set, R.id.et_smoke_price, "30");
+        tap(set, R.id.tv_sure);
+        waitForStart(set);
+        next(set, MainActivity.class);
+        JSONObject info = JSON.parseObject(SPUtils.getInstance().getString("info"));
+        synchronized (server.store()) {
+            Store.User u = server.store().userByMobile("13800050004");
+            for (String[] answer : new String[][]{{"sex", "2"}, {"smoke_time", "12"}, {"smoke_quantity", "15"}, {"smoke_price", "30"}}) {
+                assertEquals(answer[1], u.profile.get(answer[0]));
+                assertEquals(answer[1], info.getString(answer[0]));
+            }
+        }
+        assertFalse(SPUtils.getInstance().getBoolean("customer"));
+    }
+
+    @Test
+    public void changedPhoneLogsInAndTheOldOneDoesNot() throws Exception {
+        int id = member("13800050006", null);
+        SettingActivity setting = open(SettingActivity::start, SettingActivity.class);
+        tap(setting, R.id.click_changephone);
+        ChangePhoneActivity change = next(setting, ChangePhoneActivity.class);
+        type(change, R.id.et_phone, "13800050007");
+        tap(change, R.id.tv_next);
+        waitForStart(change);
+        GetCodeActivity code = next(change, GetCodeActivity.class);
+        assertEquals("138****0007", code.tvPhone.getText().toString());
+        ((EditText) code.vcivCode.getChildAt(0)).setText(server.smsCode("13800050007"));
+        waitForToast("手机号修改成功");
+        assertTrue(code.isFinishing());
+
+        SPUtils.getInstance().put("token", "");
+        PhoneLoginActivity phone = open(PhoneLoginActivity::start, PhoneLoginActivity.class);
+        type(phone, R.id.et_phone, "13800050007");
+        tap(phone, R.id.tv_getcode);
+        waitForToast("验证码已发送");
+        type(phone, R.id.et_code, server.smsCode("13800050007"));
+        tap(phone, R.id.tv_next);
+        waitForStart(phone);
+        next(phone, MainActivity.class);
+        assertEquals(id, signedIn());
+        loginAs("13800050006");
+        assertNotEquals(id, signedIn());
+    }
+
+    @Test
+    public void logOutClearsTokenAndOpensLoginAsNewTask() throws Exception {
+        member("13800050008", null);
+        MainActivity main = open(MainActivity::start, MainActivity.class);
+        tap(main, R.id.click_set);
+        SettingActivity setting = next(main, SettingActivity.class);
+        tap(setting, R.id.click_logout);
+        assertEquals("", SPUtils.getInstance().getString("token"));
+        assertTrue(main.isFinishing());
+        Intent intent = shadowOf(setting).peekNextStartedActivity();
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, intent.getFlags());
+        next(setting, LoginActivity.class);
+    }
+}
