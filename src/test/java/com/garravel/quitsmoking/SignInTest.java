@@ -17,6 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.blankj.utilcode.util.SPUtils;
+import com.garravel.quitsmoking.ui.activiy.BindingphoneActivity;
 import com.garravel.quitsmoking.ui.activiy.ChangePhoneActivity;
 import com.garravel.quitsmoking.ui.activiy.ChangePwdActivity;
 import com.garravel.quitsmoking.ui.activiy.FristSetActivity;
@@ -28,6 +29,10 @@ import com.garravel.quitsmoking.ui.activiy.PwdLoginActivity;
 import com.garravel.quitsmoking.ui.activiy.SettingActivity;
 import com.garravel.quitsmoking.ui.activiy.WebviewActivity;
 import com.garravel.quitsmoking.ui.weight.dialog.XieyiDialog;
+import com.garravel.quitsmoking.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,10 +44,12 @@ import java.time.Duration;
 import java.util.function.Consumer;
 
 import apistub.Store;
+import testhost.WeChatApp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,12 +61,25 @@ public class SignInTest extends AppTest {
         SPUtils.getInstance().clear();
     }
 
-    /** Starts the app as the launcher does. */
-    private Activity launch() throws Exception {
-        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+    /** Starts the activity an Intent from outside the app names, as the system would. */
+    private static Activity deliver(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Starts the app as the launcher does. */
+    private static Activity launch() throws Exception {
+        return deliver(RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
+    }
+
+    /** WeChat answers the app's sign-in request. */
+    private static Activity weChatSignIn(int errCode, String code) throws Exception {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = errCode;
+        resp.code = code;
+        resp.state = "wechat_sdk";
+        return deliver(WeChatApp.answer("YOUR_WECHAT_APP_ID", resp));
     }
 
     /** Opens a screen through the start(...) its callers use. */
@@ -140,6 +160,7 @@ public class SignInTest extends AppTest {
         tap(dialog.findViewById(R.id.positive));
         assertTrue(SPUtils.getInstance().getBoolean("first"));
         assertFalse(dialog.isShowing());
+        assertNull(shadowOf(splash).peekNextStartedActivity()); // not before the 2 s delay
         waitForStart(splash);
         next(splash, LoginActivity.class);
         assertTrue(splash.isFinishing());
@@ -315,6 +336,33 @@ public class SignInTest extends AppTest {
     }
 
     @Test
+    public void changePhoneRefusesAWrongCodeAndATakenNumber() throws Exception {
+        member("13800050010", null);
+        int id = member("13800050011", null);
+        ChangePhoneActivity change = open(ChangePhoneActivity::start, ChangePhoneActivity.class);
+        tap(change, R.id.tv_next);
+        waitForToast("请输入手机号");
+        type(change, R.id.et_phone, "1380005");
+        tap(change, R.id.tv_next);
+        assertEquals("您输入的手机号码有误", change.tvTip.getText().toString());
+
+        type(change, R.id.et_phone, "13800050010");
+        tap(change, R.id.tv_next);
+        waitForStart(change);
+        GetCodeActivity code = next(change, GetCodeActivity.class);
+        EditText digits = (EditText) code.vcivCode.getChildAt(0);
+        String sent = server.smsCode("13800050010");
+        digits.setText(sent.equals("1111") ? "2222" : "1111");
+        waitForToast("验证码错误");
+        digits.setText(sent);
+        waitForToast("该手机号已被其他账号使用");
+        assertFalse(code.isFinishing());
+        synchronized (server.store()) {
+            assertEquals("13800050011", server.store().users.get(id).mobile);
+        }
+    }
+
+    @Test
     public void logOutClearsTokenAndOpensLoginAsNewTask() throws Exception {
         member("13800050008", null);
         MainActivity main = open(MainActivity::start, MainActivity.class);
@@ -326,5 +374,58 @@ public class SignInTest extends AppTest {
         Intent intent = shadowOf(setting).peekNextStartedActivity();
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, intent.getFlags());
         next(setting, LoginActivity.class);
+    }
+
+    @Test
+    public void weChatSignInBindsAPhoneOnceThenGoesStraightIn() throws Exception {
+        LoginActivity login = open(LoginActivity::start, LoginActivity.class);
+        tap(login, R.id.llo_wechat);
+        waitForToast("您的设备未安装微信客户端");
+        WeChatApp.install();
+        tap(login, R.id.llo_wechat);
+        assertEquals("snsapi_userinfo", new SendAuth.Req(WeChatApp.receivedRequest()).scope);
+
+        Activity entry = weChatSignIn(BaseResp.ErrCode.ERR_OK, "wx-t5-first");
+        waitForStart(entry);
+        BindingphoneActivity bind = next(entry, BindingphoneActivity.class);
+        assertTrue(entry.isFinishing());
+        type(bind, R.id.et_phone, "13800050009");
+        tap(bind, R.id.tv_next);
+        waitForStart(bind);
+        GetCodeActivity code = next(bind, GetCodeActivity.class);
+        ((EditText) code.vcivCode.getChildAt(0)).setText(server.smsCode("13800050009"));
+        waitForStart(code);
+        next(code, FristSetActivity.class);
+        assertTrue(login.isFinishing());
+        int id = signedIn();
+        synchronized (server.store()) {
+            Store.User u = server.store().userByMobile("13800050009");
+            assertEquals(id, u.id);
+            assertEquals("wx-t5-first", u.wx);
+        }
+
+        entry = weChatSignIn(BaseResp.ErrCode.ERR_OK, "wx-t5-first");
+        waitForStart(entry);
+        next(entry, MainActivity.class);
+        assertEquals(id, signedIn());
+        assertFalse(SPUtils.getInstance().getBoolean("customer"));
+    }
+
+    @Test
+    public void weChatRefusalsCloseAndShareResultsToast() throws Exception {
+        for (int refusal : new int[]{BaseResp.ErrCode.ERR_USER_CANCEL, BaseResp.ErrCode.ERR_AUTH_DENIED}) {
+            Activity entry = weChatSignIn(refusal, null);
+            assertTrue(entry.isFinishing());
+            assertNull(shadowOf(entry).peekNextStartedActivity());
+        }
+        int[] results = {BaseResp.ErrCode.ERR_OK, BaseResp.ErrCode.ERR_USER_CANCEL, BaseResp.ErrCode.ERR_AUTH_DENIED};
+        String[] toasts = {"分享成功", "分享取消", "分享拒绝"};
+        for (int i = 0; i < results.length; i++) {
+            SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
+            resp.errCode = results[i];
+            Activity entry = deliver(WeChatApp.answer("YOUR_WECHAT_APP_ID", resp));
+            waitForToast(toasts[i]);
+            assertTrue(entry.isFinishing());
+        }
     }
 }
