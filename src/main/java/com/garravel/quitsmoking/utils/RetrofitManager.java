@@ -1,10 +1,14 @@
 package com.garravel.quitsmoking.utils;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.alibaba.fastjson.support.retrofit.Retrofit2ConverterFactory;
 import com.blankj.utilcode.util.SPUtils;
 import com.garravel.quitsmoking.model.log.XLog;
 
 import java.io.IOException;
+import java.util.concurrent.Executor;
 
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
@@ -58,6 +62,13 @@ public class RetrofitManager {
                     .baseUrl(baseUrl)
                     .client(client)
                     .addConverterFactory(new Retrofit2ConverterFactory())
+                    // Callbacks on the main thread, as Retrofit does by itself only on Dalvik.
+                    .callbackExecutor(new Executor() {
+                        @Override
+                        public void execute(Runnable command) {
+                            new Handler(Looper.getMainLooper()).post(command);
+                        }
+                    })
                     .build();
         }
         return mRetrofit;
