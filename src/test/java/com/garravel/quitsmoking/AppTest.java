@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.blankj.utilcode.util.SPUtils;
 import com.garravel.quitsmoking.utils.RetrofitManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -106,5 +107,20 @@ public abstract class AppTest {
         SPUtils.getInstance().put("token", token);
         SPUtils.getInstance().put("customer", false);
         return token;
+    }
+
+    /**
+     * Taps a view as a user does, then lets the main looper run. ButterKnife's click listeners
+     * drop a second click until the looper has run once (a debounce through a static flag).
+     */
+    protected static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs what a test left on the main looper, so ButterKnife's static debounce flag is reset for the next test. */
+    @After
+    public void drainMainLooper() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
