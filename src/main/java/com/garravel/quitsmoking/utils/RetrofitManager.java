@@ -70,13 +70,6 @@ public class RetrofitManager {
                         }
                     })
                     .addConverterFactory(new Retrofit2ConverterFactory())
-                    // Callbacks on the main thread, as Retrofit does by itself only on Dalvik.
-                    .callbackExecutor(new Executor() {
-                        @Override
-                        public void execute(Runnable command) {
-                            new Handler(Looper.getMainLooper()).post(command);
-                        }
-                    })
                     .build();
         }
         return mRetrofit;
