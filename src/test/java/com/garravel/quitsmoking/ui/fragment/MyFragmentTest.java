@@ -1,13 +1,17 @@
 package com.garravel.quitsmoking.ui.fragment;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -19,6 +23,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.garravel.quitsmoking.AppTest;
 import com.garravel.quitsmoking.R;
 import com.garravel.quitsmoking.ui.activiy.AboutActivity;
+import com.garravel.quitsmoking.ui.activiy.CertificateActivity;
 import com.garravel.quitsmoking.ui.activiy.CourseDetailsActivity;
 import com.garravel.quitsmoking.ui.activiy.FeedBackActivity;
 import com.garravel.quitsmoking.ui.activiy.MainActivity;
@@ -30,20 +35,31 @@ import com.garravel.quitsmoking.ui.activiy.SettingActivity;
 import com.garravel.quitsmoking.ui.activiy.TongjiActivity;
 import com.garravel.quitsmoking.ui.activiy.WebviewActivity;
 import com.garravel.quitsmoking.ui.fragment.tongji.ShaoxiFragment;
+import com.garravel.quitsmoking.ui.weight.dialog.CertificateDialog;
 import com.garravel.quitsmoking.ui.weight.weight.QDWebView;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.qmuiteam.qmui.widget.webview.QMUIWebViewContainer;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import apistub.Store;
+import testhost.WeChatApp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -198,12 +214,84 @@ public class MyFragmentTest extends AppTest {
         assertEquals("版本号：1.0", text(about, R.id.tv_version));
     }
 
+    /** Job 6: below 30 days only a toast; from 30 on the certificate is claimed, shown with its QR code, saved and handed to WeChat. */
+    @Test
+    public void certificateClaimSaveAndShare() throws Exception {
+        loginAs("13800060106");
+        call("user/save", "nickname=老周&quit_smoke_day=" + daysAgo(10));
+        myTab();
+        waitUntil(() -> SPUtils.getInstance().getString("info").contains("老周"));
+        tap(main.findViewById(R.id.llo_zs));
+        waitForToast("真实戒烟满30天领取");
+        assertNull(shadowOf(main).peekNextStartedActivity());
+
+        call("user/save", "quit_smoke_day=" + daysAgo(31));
+        tap(main.findViewById(R.id.llo_zs));
+        waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        final CertificateActivity certificate = next(main, CertificateActivity.class);
+        final Store.User u = user("13800060106");
+        String number = String.format("编号：JY%08d", u.id);
+        assertEquals(number, text(certificate, R.id.tv_number));
+        assertEquals("恭喜你已成功戒烟31天，特发此证，以资鼓励。", text(certificate, R.id.tv_content));
+        tap(certificate.findViewById(R.id.tv_sure));
+        waitUntil(() -> card() != null && ((TextView) card().findViewById(R.id.tv_number)).length() > 0);
+        Dialog card = card();
+        synchronized (server.store()) {
+            assertTrue(u.certificateTime.length() > 0);
+            assertEquals(u.certificateTime, ((TextView) card.findViewById(R.id.tv_time)).getText().toString());
+        }
+        assertEquals(number, ((TextView) card.findViewById(R.id.tv_number)).getText().toString());
+        assertEquals("老周", ((TextView) card.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("恭喜你已成功戒烟31天，特发此证，以资鼓励。", ((TextView) card.findViewById(R.id.tv_contents)).getText().toString());
+        Bitmap qr = ((BitmapDrawable) ((ImageView) card.findViewById(R.id.imv_code)).getDrawable()).getBitmap();
+        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
+        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+        String url = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
+        assertEquals(server.baseUrl() + "page/user/" + u.id, url);
+
+        tap(card.findViewById(R.id.imv_downlaod));
+        File[] saved = certificate.getExternalFilesDir(null).listFiles();
+        assertEquals(1, saved.length);
+        byte[] jpeg = java.nio.file.Files.readAllBytes(saved[0].toPath());
+        assertEquals(card.findViewById(R.id.llo_zhegnshu).getWidth(), BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length).getWidth());
+        assertEquals("图片已保存至" + saved[0].getAbsolutePath(), latestToast());
+        assertFalse(card.isShowing());
+
+        WeChatApp.install();
+        int[] buttons = {R.id.imv_wx, R.id.imv_pyq};
+        int[] scenes = {SendMessageToWX.Req.WXSceneSession, SendMessageToWX.Req.WXSceneTimeline};
+        for (int i = 0; i < 2; i++) {
+            assertEquals("查看证书", text(certificate, R.id.tv_sure));
+            tap(certificate.findViewById(R.id.tv_sure));
+            waitUntil(() -> card() != null && ((TextView) card().findViewById(R.id.tv_number)).length() > 0);
+            int width = card().findViewById(R.id.llo_zhegnshu).getWidth();
+            tap(card().findViewById(buttons[i]));
+            Bundle sent = WeChatApp.receivedRequest();
+            SendMessageToWX.Req req = new SendMessageToWX.Req(sent);
+            assertEquals(scenes[i], req.scene);
+            byte[] image = ((WXImageObject) req.message.mediaObject).imageData;
+            assertEquals(width, BitmapFactory.decodeByteArray(image, 0, image.length).getWidth());
+            assertTrue(req.message.thumbData.length > 0);
+        }
+    }
+
+    static Dialog card() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof CertificateDialog && d.isShowing()) return d;
+        }
+        return null;
+    }
+
+    static String daysAgo(int days) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(new Date().getTime() - days * 86400000L - 60000));
+    }
+
     /** Job 7: a changed sex, years smoked and cigarettes a day reach the server and "info"; the 少吸 statistics follow. */
     @Test
     public void myInfoChangesReachServerAndStatistics() throws Exception {
         loginAs("13800060107");
-        String twoDaysAgo = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(new Date().getTime() - 2 * 86400000L));
-        call("user/save", "sex=1&smoke_time=5&smoke_quantity=10&smoke_price=20&quit_smoke_day=" + twoDaysAgo);
+        call("user/save", "sex=1&smoke_time=5&smoke_quantity=10&smoke_price=20&quit_smoke_day=" + daysAgo(2));
         myTab();
         waitUntil(() -> SPUtils.getInstance().getString("info").contains("quit_smoke_day"));
         tap(main.findViewById(R.id.llo_sx));
@@ -224,7 +312,10 @@ public class MyFragmentTest extends AppTest {
                         && "2".equals(u.profile.get("sex"));
             }
         });
-        waitUntil(() -> SPUtils.getInstance().getString("info").contains("\"smoke_quantity\":\"30\""));
+        waitUntil(() -> {
+            String cached = SPUtils.getInstance().getString("info");
+            return cached.contains("\"sex\":\"2\"") && cached.contains("\"smoke_time\":\"8\"") && cached.contains("\"smoke_quantity\":\"30\"");
+        });
         tap(main.findViewById(R.id.llo_sx));
         stats = next(main, TongjiActivity.class);
         assertEquals("210.00支", ((TextView) fragment(stats, ShaoxiFragment.class).getView().findViewById(R.id.tv_day)).getText().toString());
