@@ -121,15 +121,9 @@ public abstract class AppTest {
     }
 
     /**
-     * Taps a view as a user does, then lets the main looper run. ButterKnife's click listeners
-     * drop a second click until the looper has run once (a debounce through a static flag).
+     * Runs what a test left on the main looper: ButterKnife takes one click per frame through a
+     * static flag that a posted runnable resets, which would otherwise stay off for the next test.
      */
-    protected static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Runs what a test left on the main looper, so ButterKnife's static debounce flag is reset for the next test. */
     @After
     public void drainMainLooper() {
         shadowOf(Looper.getMainLooper()).idle();
