@@ -12,13 +12,13 @@ import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.Utils;
 import com.garravel.quitsmoking.utils.RetrofitManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -26,7 +26,6 @@ import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import apistub.ApiServer;
-import butterknife.internal.DebouncingOnClickListener;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -122,12 +121,11 @@ public abstract class AppTest {
     }
 
     /**
-     * ButterKnife takes one click per main-looper turn and re-enables clicks from the looper; a
-     * re-enabling that an earlier test left queued is dropped with that test's looper, so start
-     * each test with clicks enabled, as a freshly started app has them.
+     * Runs what a test left on the main looper: ButterKnife takes one click per frame through a
+     * static flag that a posted runnable resets, which would otherwise stay off for the next test.
      */
-    @Before
-    public void enableClicks() {
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+    @After
+    public void drainMainLooper() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
