@@ -12,6 +12,7 @@ import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.Utils;
 import com.garravel.quitsmoking.utils.RetrofitManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -111,19 +112,20 @@ public abstract class AppTest {
     }
 
     /**
-     * The device's part: utilcode's UtilsFileProvider starts utilcode (Robolectric creates no
-     * content providers), and Retrofit sees an Android VM, so replies come on the main thread.
+     * What utilcode's UtilsFileProvider does when a device starts the app: Robolectric creates no
+     * content providers here, and the first SPUtils call would otherwise come from OkHttp's thread.
      */
     @Before
-    public void deviceParts() throws Exception {
+    public void startUtilcode() {
         Utils.init(RuntimeEnvironment.getApplication());
-        // Retrofit answers on the main thread when the VM says it is Android's: it asks once.
-        String vm = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        try {
-            Class.forName("retrofit2.Platform", true, getClass().getClassLoader());
-        } finally {
-            System.setProperty("java.vm.name", vm);
-        }
+    }
+
+    /**
+     * Runs what a test left on the main looper: ButterKnife takes one click per frame through a
+     * static flag that a posted runnable resets, which would otherwise stay off for the next test.
+     */
+    @After
+    public void drainMainLooper() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
