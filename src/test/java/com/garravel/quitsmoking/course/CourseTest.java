@@ -1,12 +1,15 @@
-package com.garravel.quitsmoking;
+package com.garravel.quitsmoking.course;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.media.MediaPlayer;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +23,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.utilcode.util.SPUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
+import com.garravel.quitsmoking.AppTest;
+import com.garravel.quitsmoking.R;
 import com.garravel.quitsmoking.services.MusicService;
 import com.garravel.quitsmoking.ui.activiy.CourseDetailsActivity;
 import com.garravel.quitsmoking.ui.activiy.CourseListActivity;
@@ -32,6 +37,8 @@ import com.garravel.quitsmoking.ui.activiy.PinlunActivity;
 import com.garravel.quitsmoking.ui.fragment.HomeFragment;
 import com.garravel.quitsmoking.ui.fragment.pinglun.NewFragment;
 import com.garravel.quitsmoking.ui.fragment.pinglun.RecommendFragment;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,10 +58,11 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
-import java.util.Set;
 
 import apistub.Store;
+import testhost.WeChatApp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -91,7 +99,7 @@ public class CourseTest extends AppTest {
     public void homeListsCoursesForAGuestAndOpensOne() throws Exception {
         String other = loginAs("13800071101");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        tap(login.findViewById(R.id.imv_close));
+        tap(login, R.id.imv_close);
         waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
         MainActivity main = next(login, MainActivity.class);
         RecyclerView rv = main.findViewById(R.id.rv_home);
@@ -141,7 +149,7 @@ public class CourseTest extends AppTest {
     @Test
     public void listeningPlaysSeeksSkipsAndIsReported() throws Exception {
         loginAs("13800071301");
-        Set<Integer> learned = user("13800071301").learned;
+        Store.User me = user("13800071301");
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
         ActivityController<CourseListActivity> course = openCourse(home, 0);
         int started = plays(1);
@@ -149,51 +157,51 @@ public class CourseTest extends AppTest {
         CourseDetailsActivity d = next(course.get(), CourseDetailsActivity.class);
         waitUntil(() -> "为什么戒烟这么难".equals(text(d, R.id.tv_title)));
         assertEquals("01:35", text(d, R.id.tv_alltime));
-        tap(d.findViewById(R.id.imv_pre));
+        tap(d, R.id.imv_pre);
         assertEquals("没有上一条课程", latestToast());
 
-        tap(d.findViewById(R.id.imv_play));
+        tap(d, R.id.imv_play);
         MediaPlayer player = d.mMusicBinder.getMediaPlayer();
         waitUntil(player::isPlaying);
         assertTrue(d.findViewById(R.id.imv_play).isSelected());
         waitUntil(() -> plays(1) == started + 1);
         advance(10000);
-        tap(d.findViewById(R.id.imv_play));
+        tap(d, R.id.imv_play);
         assertFalse(player.isPlaying());
         assertFalse(d.findViewById(R.id.imv_play).isSelected());
         int at = player.getCurrentPosition();
         assertTrue(at >= 10000);
         SeekBar bar = d.findViewById(R.id.seekbar);
         waitUntil(() -> bar.getProgress() == at && clock(at).equals(text(d, R.id.tv_playtime)));
-        tap(d.findViewById(R.id.imv_go));
+        tap(d, R.id.imv_go);
         assertEquals(at + 15000, player.getCurrentPosition());
         waitUntil(() -> clock(at + 15000).equals(text(d, R.id.tv_playtime)));
-        tap(d.findViewById(R.id.imv_back));
+        tap(d, R.id.imv_back);
         assertEquals(at, player.getCurrentPosition());
 
-        tap(d.findViewById(R.id.imv_play));
+        tap(d, R.id.imv_play);
         waitUntil(player::isPlaying);
         SeekBar.OnSeekBarChangeListener drag = shadowOf(bar).getOnSeekBarChangeListener();
         drag.onStartTrackingTouch(bar);
         bar.setProgress(61000);
         drag.onStopTrackingTouch(bar);
         advance(500);
-        waitUntil(() -> "01:01".equals(text(d, R.id.tv_playtime)) && learned(learned).contains(1));
+        waitUntil(() -> "01:01".equals(text(d, R.id.tv_playtime)) && copy(me.learned).contains(1));
 
-        tap(d.findViewById(R.id.imv_next));
+        tap(d, R.id.imv_next);
         waitUntil(() -> "意志力戒烟的陷阱".equals(text(d, R.id.tv_title)) && player.isPlaying());
         advance(61500 - player.getCurrentPosition());
-        waitUntil(() -> learned(learned).contains(2));
+        waitUntil(() -> copy(me.learned).contains(2));
         advance(60000);
         waitUntil(() -> "最简单的方法".equals(text(d, R.id.tv_title)) && player.isPlaying());
-        tap(d.findViewById(R.id.imv_next));
+        tap(d, R.id.imv_next);
         assertEquals("没有下一条课程", latestToast());
 
-        tap(d.findViewById(R.id.imb_back));
+        tap(d, R.id.imb_back);
         assertTrue(d.isFinishing());
         course.pause().resume();
         assertEquals("正在播放", text(row(course.get().findViewById(R.id.rv_course), 2), R.id.tv_isend));
-        tap(course.get().findViewById(R.id.rl_back));
+        tap(course.get(), R.id.rl_back);
         assertFalse(player.isPlaying());
         home.pause().resume();
         RecyclerView rv = home.get().findViewById(R.id.rv_home);
@@ -210,14 +218,14 @@ public class CourseTest extends AppTest {
         loginAs("13800071401");
         int me = user("13800071401").id;
         CourseDetailsActivity d = openChapter(3, 0);
-        tap(d.findViewById(R.id.llo_like));
+        tap(d, R.id.llo_like);
         waitForToast("喜欢+1");
         assertEquals("喜欢 1", text(d, R.id.tv_like));
-        assertTrue(likes(store().chapters.get(10)).contains(me));
-        tap(d.findViewById(R.id.llo_like));
+        assertTrue(copy(store().chapters.get(10).likes).contains(me));
+        tap(d, R.id.llo_like);
         waitForToast("取消喜欢");
         assertEquals("喜欢 0", text(d, R.id.tv_like));
-        assertTrue(likes(store().chapters.get(10)).isEmpty());
+        assertTrue(copy(store().chapters.get(10).likes).isEmpty());
     }
 
     // ---- job 5: comment
@@ -225,14 +233,14 @@ public class CourseTest extends AppTest {
     public void commentOnAChapterIsCountedAndListed() throws Exception {
         loginAs("13800071501");
         CourseDetailsActivity d = openChapter(3, 0);
-        tap(d.findViewById(R.id.imv_next));
+        tap(d, R.id.imv_next);
         waitUntil(() -> "最初的几天".equals(text(d, R.id.tv_title)));
         int before = Integer.parseInt(text(d, R.id.tv_comments).substring(3));
-        tap(d.findViewById(R.id.tv_add));
+        tap(d, R.id.tv_add);
         send("听完很有收获");
         waitForToast("评论成功");
         assertEquals("评论 " + (before + 1), text(d, R.id.tv_comments));
-        tap(d.findViewById(R.id.llo_pinglun));
+        tap(d, R.id.llo_pinglun);
         PinlunActivity p = next(d, PinlunActivity.class);
         RecyclerView newest = list(p, NewFragment.class);
         allPages(newest);
@@ -243,34 +251,49 @@ public class CourseTest extends AppTest {
 
     // ---- job 6: share
     @Test
-    public void shareAChapterCopiesItsLink() throws Exception {
+    public void shareAChapterCopiesItsLinkAndHandsWeChatAWebPage() throws Exception {
         loginAs("13800071601");
-        CourseDetailsActivity d = openChapter(3, 2);
-        String url = call("share/chapter?id=12", null).getJSONObject("data").getString("url");
-        tap(d.findViewById(R.id.imb_share));
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.llo_copy).hasOnClickListeners());
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.llo_copy));
+        CourseDetailsActivity d = openChapter(0, 0);
+        String url = call("share/chapter?id=1", null).getJSONObject("data").getString("url");
+        tap(shareSheet(d).findViewById(R.id.llo_copy));
         ClipboardManager clip = (ClipboardManager) d.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(url, clip.getPrimaryClip().getItemAt(0).getText().toString());
+        tap(shareSheet(d).findViewById(R.id.llo_wx));
+        waitForToast("您的设备未安装微信客户端");
+
+        WeChatApp.install();
+        int[] buttons = {R.id.llo_wx, R.id.llo_pyq};
+        int[] scenes = {SendMessageToWX.Req.WXSceneSession, SendMessageToWX.Req.WXSceneTimeline};
+        for (int i = 0; i < 2; i++) {
+            tap(shareSheet(d).findViewById(buttons[i]));
+            Bundle[] sent = new Bundle[1];
+            waitUntil(() -> (sent[0] = WeChatApp.receivedRequest()) != null);
+            SendMessageToWX.Req req = new SendMessageToWX.Req(sent[0]);
+            assertEquals(scenes[i], req.scene);
+            assertEquals(url, ((WXWebpageObject) req.message.mediaObject).webpageUrl);
+            assertEquals("为什么戒烟这么难", req.message.title);
+            assertEquals("多数人戒烟失败，不是因为意志力不够，而是方法不对。", req.message.description.trim());
+            assertEquals(100, BitmapFactory.decodeByteArray(req.message.thumbData, 0, req.message.thumbData.length).getWidth());
+        }
     }
 
     // ---- job 7: a chapter's comments
     @Test
     public void chapterCommentsNewestAndMostLikedWithLikeReplyAndOpen() throws Exception {
-        String a = loginAs("13800071701");
+        loginAs("13800071701");
         List<Integer> ids = new ArrayList<>();
         for (int i = 1; i <= 11; i++) {
             call("discuss/chapter/add?id=9&pid=0", "content=评论" + i);
             ids.add(lastComment().id);
         }
         call("like/discuss/index?id=" + ids.get(2), null);
-        String b = loginAs("13800071702");
+        loginAs("13800071702");
         call("like/discuss/index?id=" + ids.get(2), null);
         call("like/discuss/index?id=" + ids.get(5), null);
         loginAs("13800071703");
         int me = user("13800071703").id;
         CourseDetailsActivity d = openChapter(2, 2);
-        tap(d.findViewById(R.id.llo_pinglun));
+        tap(d, R.id.llo_pinglun);
         PinlunActivity p = next(d, PinlunActivity.class);
 
         RecyclerView liked = list(p, RecommendFragment.class);
@@ -289,11 +312,11 @@ public class CourseTest extends AppTest {
         tap(row(newest, 0).findViewById(R.id.imv_like));
         waitForToast("点赞+1");
         assertEquals("1", text(row(newest, 0), R.id.tv_like));
-        assertTrue(likes(store().comments.get(ids.get(10))).contains(me));
+        assertTrue(copy(store().comments.get(ids.get(10)).likes).contains(me));
         tap(row(newest, 0).findViewById(R.id.imv_like));
         waitForToast("取消点赞");
         assertEquals("0", text(row(newest, 0), R.id.tv_like));
-        assertTrue(likes(store().comments.get(ids.get(10))).isEmpty());
+        assertTrue(copy(store().comments.get(ids.get(10)).likes).isEmpty());
 
         tap(row(newest, 0).findViewById(R.id.imv_comment));
         send("说得对");
@@ -310,7 +333,7 @@ public class CourseTest extends AppTest {
     // ---- job 8: a comment and its replies
     @Test
     public void aCommentsRepliesLikeReplyReportAndDeleteOwn() throws Exception {
-        String a = loginAs("13800071801");
+        loginAs("13800071801");
         call("discuss/chapter/add?id=6&pid=0", "content=楼主");
         Store.Comment top = lastComment();
         loginAs("13800071802");
@@ -320,7 +343,7 @@ public class CourseTest extends AppTest {
         loginAs("13800071803");
         int me = user("13800071803").id;
         CourseDetailsActivity d = openChapter(1, 2);
-        tap(d.findViewById(R.id.llo_pinglun));
+        tap(d, R.id.llo_pinglun);
         PinlunActivity p = next(d, PinlunActivity.class);
         RecyclerView newest = list(p, NewFragment.class);
         waitUntil(() -> !data(newest).isEmpty());
@@ -335,17 +358,17 @@ public class CourseTest extends AppTest {
         allPages(replies);
         assertEquals("回复11", text(row(replies, 10), R.id.tv_title));
 
-        tap(o.findViewById(R.id.llo_like));
+        tap(o, R.id.llo_like);
         waitForToast("喜欢+1");
         assertEquals("喜欢 1", o.tvLike.getText().toString());
-        assertTrue(likes(top).contains(me));
-        tap(o.findViewById(R.id.tv_add));
+        assertTrue(copy(top.likes).contains(me));
+        tap(o, R.id.tv_add);
         send("同意楼主");
         waitForToast("评论成功");
         waitUntil(() -> "12".equals(o.tvSize.getText().toString()));
         assertEquals(top.id, lastComment().pid);
 
-        tap(o.findViewById(R.id.imb_share));
+        tap(o, R.id.imb_share);
         click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "举报");
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure));
         waitForToast("举报成功，我们会尽快处理");
@@ -363,7 +386,7 @@ public class CourseTest extends AppTest {
         tap(row(myList, 0));
         MyreplyActivity m = next(my.get(), MyreplyActivity.class);
         waitUntil(() -> "我的评论".equals(m.tvContent.getText().toString()) && data(m.findViewById(R.id.rv_pinlun)).size() == 1);
-        tap(m.findViewById(R.id.imb_share));
+        tap(m, R.id.imb_share);
         click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "删除");
         waitForToast("删除成功");
         assertTrue(m.isFinishing());
@@ -372,7 +395,7 @@ public class CourseTest extends AppTest {
         }
         my.pause().resume();
         waitUntil(() -> data(myList).size() == 2);
-        tap(d.findViewById(R.id.llo_pinglun));
+        tap(d, R.id.llo_pinglun);
         RecyclerView again = list(next(d, PinlunActivity.class), NewFragment.class);
         allPages(again);
         assertEquals(1, data(again).size());
@@ -385,13 +408,13 @@ public class CourseTest extends AppTest {
         SPUtils.getInstance().put("customer", true);
         int started = plays(4);
         CourseDetailsActivity d = openChapter(1, 0);
-        tap(d.findViewById(R.id.imv_play));
+        tap(d, R.id.imv_play);
         waitUntil(d.mMusicBinder.getMediaPlayer()::isPlaying);
-        tap(d.findViewById(R.id.llo_like));
+        tap(d, R.id.llo_like);
         waitForToast("游客无法进行此操作，请先登录");
-        assertEquals("喜欢 " + likes(store().chapters.get(4)).size(), text(d, R.id.tv_like));
+        assertEquals("喜欢 " + copy(store().chapters.get(4).likes).size(), text(d, R.id.tv_like));
         ShadowToast.reset();
-        tap(d.findViewById(R.id.tv_add));
+        tap(d, R.id.tv_add);
         send("游客评论");
         waitForToast("游客无法进行此操作，请先登录");
         assertEquals(started, plays(4));
@@ -427,11 +450,15 @@ public class CourseTest extends AppTest {
         return Robolectric.buildActivity(type, intent).setup();
     }
 
+    /** Opens the share sheet and waits until share/chapter has armed its buttons. */
+    private Dialog shareSheet(CourseDetailsActivity d) {
+        tap(d, R.id.imb_share);
+        waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.llo_copy).hasOnClickListeners());
+        return ShadowDialog.getLatestDialog();
+    }
+
     private static RecyclerView list(FragmentActivity a, Class<? extends Fragment> type) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) return f.getView().findViewById(R.id.rv_riji);
-        }
-        throw new AssertionError(type.getSimpleName());
+        return fragment(a, type).getView().findViewById(R.id.rv_riji);
     }
 
     private static <T extends Fragment> T fragment(FragmentActivity a, Class<T> type) {
@@ -473,6 +500,10 @@ public class CourseTest extends AppTest {
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static void tap(Activity a, int id) {
+        tap(a.findViewById(id));
     }
 
     private static void tap(View view) {
@@ -539,15 +570,9 @@ public class CourseTest extends AppTest {
         }
     }
 
-    private List<Integer> likes(Store.Item item) {
+    private <T> List<T> copy(Collection<T> of) {
         synchronized (store()) {
-            return new ArrayList<>(item.likes);
-        }
-    }
-
-    private List<Integer> learned(Set<Integer> learned) {
-        synchronized (store()) {
-            return new ArrayList<>(learned);
+            return new ArrayList<>(of);
         }
     }
 }
