@@ -185,6 +185,7 @@ public class MyFragmentTest extends AppTest {
         waitUntil(() -> adapter.getData().size() == 10);
         rv.scrollToPosition(adapter.getItemCount() - 1);
         waitUntil(() -> adapter.getData().size() == 12);
+        rv.scrollToPosition(0);
         list.onRefresh();
         waitUntil(() -> adapter.getData().size() == 10);
         TextView content = row(rv, 0).findViewById(R.id.tv_content);
