@@ -242,7 +242,7 @@ public class MyFragmentTest extends AppTest {
         assertEquals(number, text(certificate, R.id.tv_number));
         assertEquals("恭喜你已成功戒烟31天，特发此证，以资鼓励。", text(certificate, R.id.tv_content));
         tap(certificate.findViewById(R.id.tv_sure));
-        waitUntil(() -> card() != null && ((TextView) card().findViewById(R.id.tv_number)).length() > 0);
+        waitUntil(() -> card() != null && number.equals(((TextView) card().findViewById(R.id.tv_number)).getText().toString()));
         Dialog card = card();
         synchronized (server.store()) {
             assertTrue(u.certificateTime.length() > 0);
@@ -272,7 +272,7 @@ public class MyFragmentTest extends AppTest {
         for (int i = 0; i < 2; i++) {
             assertEquals("查看证书", text(certificate, R.id.tv_sure));
             tap(certificate.findViewById(R.id.tv_sure));
-            waitUntil(() -> card() != null && ((TextView) card().findViewById(R.id.tv_number)).length() > 0);
+            waitUntil(() -> card() != null && number.equals(((TextView) card().findViewById(R.id.tv_number)).getText().toString()));
             int width = card().findViewById(R.id.llo_zhegnshu).getWidth();
             tap(card().findViewById(buttons[i]));
             Bundle sent = WeChatApp.receivedRequest();
