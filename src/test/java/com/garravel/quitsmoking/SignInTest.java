@@ -7,7 +7,6 @@ import android.os.Looper;
 import android.text.InputType;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -29,7 +28,6 @@ import com.garravel.quitsmoking.ui.activiy.PwdLoginActivity;
 import com.garravel.quitsmoking.ui.activiy.SettingActivity;
 import com.garravel.quitsmoking.ui.activiy.WebviewActivity;
 import com.garravel.quitsmoking.ui.weight.dialog.XieyiDialog;
-import com.garravel.quitsmoking.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -105,12 +103,6 @@ public class SignInTest extends AppTest {
         synchronized (server.store()) {
             return server.store().userByToken(SPUtils.getInstance().getString("token")).id;
         }
-    }
-
-    /** A tap, and the frame after it (ButterKnife takes one click per frame). */
-    private static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void tap(Activity screen, int id) {

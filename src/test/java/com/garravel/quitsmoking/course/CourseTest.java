@@ -498,18 +498,8 @@ public class CourseTest extends AppTest {
         return text(a.getWindow().getDecorView(), id);
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private static void tap(Activity a, int id) {
         tap(a.findViewById(id));
-    }
-
-    private static void tap(View view) {
-        shadowOf(Looper.getMainLooper()).idle();
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void click(View root, String text) {

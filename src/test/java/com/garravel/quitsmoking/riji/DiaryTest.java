@@ -3,7 +3,6 @@ package com.garravel.quitsmoking.riji;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -87,33 +86,33 @@ public class DiaryTest extends AppTest {
         View other = row("B的日记");
         row("我的日记");
         assertNull(rowOrNull("我的私密日记"));
-        click(other.findViewById(R.id.imv_zan));
+        tap(other.findViewById(R.id.imv_zan));
         waitForToast("点赞+1");
         assertEquals("1", text(other, R.id.tv_like));
         assertTrue(diary("B的日记").likes.contains(myId));
-        click(other.findViewById(R.id.imv_zan));
+        tap(other.findViewById(R.id.imv_zan));
         waitForToast("取消点赞");
         assertEquals("0", text(other, R.id.tv_like));
         assertTrue(diary("B的日记").likes.isEmpty());
-        click(other);
+        tap(other);
         Intent opened = shadowOf(main.get()).getNextStartedActivity();
         assertEquals(RijiDetailsActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(String.valueOf(diary("B的日记").id), opened.getStringExtra("id"));
         assertEquals("new", opened.getStringExtra("type"));
 
-        click(main.get().findViewById(R.id.rb_selected));
+        tap(main.get().findViewById(R.id.rb_selected));
         waitUntil(() -> shownList() instanceof SelectedFragment);
-        click(row("B的日记").findViewById(R.id.imv_zan));
+        tap(row("B的日记").findViewById(R.id.imv_zan));
         waitForToast("点赞+1");
         assertTrue(diary("B的日记").likes.contains(myId));
 
-        click(main.get().findViewById(R.id.rb_mine));
+        tap(main.get().findViewById(R.id.rb_mine));
         waitUntil(() -> shownList() instanceof MyRijiFragment);
         View mine = row("我的私密日记");
         row("我的日记");
         assertNull(rowOrNull("B的日记"));
         assertEquals(diary("我的私密日记").createTime.substring(8, 10), text(mine, R.id.tv_day));
-        click(mine);
+        tap(mine);
         opened = shadowOf(main.get()).getNextStartedActivity();
         assertEquals(String.valueOf(diary("我的私密日记").id), opened.getStringExtra("id"));
         assertEquals("my", opened.getStringExtra("type"));
@@ -147,8 +146,8 @@ public class DiaryTest extends AppTest {
         for (int i = 1; i <= 11; i++) call("discuss/diary/add", "id=" + d.id + "&pid=0&content=评论" + i);
         loginAs("13800090004");
         openDiaryTab();
-        click(main.get().findViewById(R.id.rb_mine));
-        click(row("我的带图日记"));
+        tap(main.get().findViewById(R.id.rb_mine));
+        tap(row("我的带图日记"));
         RijiDetailsActivity page = open(RijiDetailsActivity.class);
 
         waitUntil(() -> "我的带图日记".contentEquals(page.tvContent.getText()));
@@ -160,19 +159,19 @@ public class DiaryTest extends AppTest {
         waitUntil(() -> find(comments, "评论11") != null && find(comments, "评论1") != null);
 
         waitUntil(() -> page.rvPics.getChildCount() == 2);
-        click(page.rvPics.getChildAt(1));
+        tap(page.rvPics.getChildAt(1));
         assertTrue(find(next(page, GPreviewActivity.class).getWindow().getDecorView(), "2/2") != null);
 
-        click(page.findViewById(R.id.llo_like));
+        tap(page.findViewById(R.id.llo_like));
         waitForToast("喜欢+1");
         assertEquals("喜欢 1", page.tvLike.getText().toString());
         assertTrue(d.likes.contains(d.userId));
 
-        click(page.findViewById(R.id.tv_add));
+        tap(page.findViewById(R.id.tv_add));
         waitUntil(() -> page.getSupportFragmentManager().findFragmentByTag("") != null);
         View reply = page.getSupportFragmentManager().findFragmentByTag("").getView();
         ((TextView) reply.findViewById(R.id.et_content)).setText("写得真好");
-        click(reply.findViewById(R.id.tv_send));
+        tap(reply.findViewById(R.id.tv_send));
         waitForToast("评论成功");
         waitUntil(() -> find(comments, "写得真好") != null);
         assertEquals("12", page.tvComment.getText().toString());
@@ -183,8 +182,8 @@ public class DiaryTest extends AppTest {
             assertEquals(d.userId, last.userId);
         }
 
-        click(page.imbShare);
-        click(popupItem("删除"));
+        tap(page.imbShare);
+        tap(popupItem("删除"));
         waitForToast("删除成功");
         assertTrue(d.deleted);
         backToMain(page);
@@ -199,15 +198,15 @@ public class DiaryTest extends AppTest {
         call("diary/add", "content=要举报的日记&is_private=0&pic_list=" + server.baseUrl() + "media/course_1.png");
         String me = loginAs("13800090007");
         openDiaryTab();
-        click(row("要举报的日记"));
+        tap(row("要举报的日记"));
         RijiDetailsActivity page = open(RijiDetailsActivity.class);
         waitUntil(() -> "要举报的日记".contentEquals(page.tvContent.getText()));
         assertEquals(View.GONE, page.rvPics.getVisibility());
 
-        click(page.imbShare);
+        tap(page.imbShare);
         assertNull(popupItem("删除"));
-        click(popupItem("举报"));
-        click(shown(JuBaoDailog.class).findViewById(R.id.tv_sure));
+        tap(popupItem("举报"));
+        tap(shown(JuBaoDailog.class).findViewById(R.id.tv_sure));
         waitForToast("举报成功，我们会尽快处理");
         synchronized (server.store()) {
             Store.Report report = server.store().reports.get(server.store().reports.size() - 1);
@@ -223,10 +222,10 @@ public class DiaryTest extends AppTest {
     public void writeDiaryWithPhotos() throws Exception {
         String me = loginAs("13800090003");
         openDiaryTab();
-        click(main.get().findViewById(R.id.imv_add));
+        tap(main.get().findViewById(R.id.imv_add));
         PublishJournalActivity publish = next(main.get(), PublishJournalActivity.class);
         publish.etContent.setText("带图的日记");
-        click(publish.imvGk);
+        tap(publish.imvGk);
         GridView grid = publish.findViewById(R.id.gridView);
         waitUntil(() -> grid.getChildCount() == 1);
         grid.performItemClick(grid.getChildAt(0), 0, 0);
@@ -244,7 +243,7 @@ public class DiaryTest extends AppTest {
         Activity preview = next(publish, GPreviewActivity.class);
         assertTrue(find(preview.getWindow().getDecorView(), "2/3") != null);
 
-        click(publish.tvPublish);
+        tap(publish.tvPublish);
         waitUntil(publish::isFinishing);
         assertEquals("发布成功", latestToast());
         Store.Diary d = diary("带图的日记");
@@ -257,7 +256,7 @@ public class DiaryTest extends AppTest {
         }
         assertEquals(pictures, uploaded);
 
-        click(main.get().findViewById(R.id.rb_mine));
+        tap(main.get().findViewById(R.id.rb_mine));
         RecyclerView pics = row("带图的日记").findViewById(R.id.rv_pics);
         waitUntil(() -> pics.getChildCount() == 3);
     }
@@ -267,26 +266,26 @@ public class DiaryTest extends AppTest {
     public void publishChecksTheTextAndSendsAPublicDiaryAlone() throws Exception {
         loginAs("13800090008");
         openDiaryTab();
-        click(main.get().findViewById(R.id.imv_add));
+        tap(main.get().findViewById(R.id.imv_add));
         PublishJournalActivity publish = open(PublishJournalActivity.class);
-        click(publish.tvPublish);
+        tap(publish.tvPublish);
         assertEquals("请输入日记内容", latestToast());
         String text = new String(new char[401]).replace('\0', '戒');
         publish.etContent.setText(text);
-        click(publish.tvPublish);
+        tap(publish.tvPublish);
         assertEquals("日记内容不能超过400字", latestToast());
         assertNull(diary(text));
 
         // a photo picked, then 公开 chosen again: the text goes out alone
         publish.etContent.setText(text.substring(1));
-        click(publish.imvGk);
+        tap(publish.imvGk);
         GridView grid = publish.findViewById(R.id.gridView);
         waitUntil(() -> grid.getChildCount() == 1);
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         pickPhotos(publish, "拍照", Camera::shoot);
-        click(publish.imvGk);
+        tap(publish.imvGk);
         int uploads = server.store().uploads.size();
-        click(publish.tvPublish);
+        tap(publish.tvPublish);
         waitUntil(publish::isFinishing);
         Store.Diary d = diary(text.substring(1));
         assertFalse(d.isPrivate);
@@ -301,17 +300,17 @@ public class DiaryTest extends AppTest {
     public void leavingADiaryWithTextAsksFirst() throws Exception {
         loginAs("13800090009");
         openDiaryTab();
-        click(main.get().findViewById(R.id.imv_add));
+        tap(main.get().findViewById(R.id.imv_add));
         PublishJournalActivity publish = open(PublishJournalActivity.class);
         publish.etContent.setText("还没写完");
-        click(publish.findViewById(R.id.tv_back));
+        tap(publish.findViewById(R.id.tv_back));
         Dialog ask = shown(PublishJournaldialog.class);
-        click(ask.findViewById(R.id.tv_cancel));
+        tap(ask.findViewById(R.id.tv_cancel));
         assertFalse(ask.isShowing() || publish.isFinishing());
 
         pressBack(publish);
         Dialog again = shown(QMUIDialog.class);
-        click(find(again.getWindow().getDecorView(), "不发了"));
+        tap(find(again.getWindow().getDecorView(), "不发了"));
         assertTrue(publish.isFinishing());
         assertNull(diary("还没写完"));
     }
@@ -321,11 +320,11 @@ public class DiaryTest extends AppTest {
     public void leavingWithoutTextJustCloses() throws Exception {
         loginAs("13800090010");
         openDiaryTab();
-        click(main.get().findViewById(R.id.imv_add));
+        tap(main.get().findViewById(R.id.imv_add));
         PublishJournalActivity publish = open(PublishJournalActivity.class);
-        click(publish.findViewById(R.id.tv_back));
+        tap(publish.findViewById(R.id.tv_back));
         backToMain(publish);
-        click(main.get().findViewById(R.id.imv_add));
+        tap(main.get().findViewById(R.id.imv_add));
         PublishJournalActivity second = open(PublishJournalActivity.class);
         pressBack(second);
         assertTrue(second.isFinishing());
@@ -339,7 +338,7 @@ public class DiaryTest extends AppTest {
     void openDiaryTab() {
         main = Robolectric.buildActivity(MainActivity.class).setup();
         ViewGroup tabs = (ViewGroup) ((ViewGroup) main.get().findViewById(R.id.tab_layout)).getChildAt(0);
-        click(tabs.getChildAt(2));
+        tap(tabs.getChildAt(2));
     }
 
     /** The list now in fl_container. */
@@ -362,10 +361,6 @@ public class DiaryTest extends AppTest {
     View row(String content) {
         waitUntil(() -> rowOrNull(content) != null);
         return rowOrNull(content);
-    }
-
-    static String text(View in, int id) {
-        return ((TextView) in.findViewById(id)).getText().toString();
     }
 
     /** The list fragment RijiFragment shows. */
@@ -397,12 +392,6 @@ public class DiaryTest extends AppTest {
     void backToMain(Activity top) {
         assertTrue(top.isFinishing());
         main.restart().resume();
-    }
-
-    /** A tap, after which the main looper runs (ButterKnife takes no second tap before it has). */
-    static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static void pressBack(Activity activity) {

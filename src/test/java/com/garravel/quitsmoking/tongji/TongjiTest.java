@@ -1,6 +1,5 @@
 package com.garravel.quitsmoking.tongji;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -12,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -110,10 +108,6 @@ public class TongjiTest extends AppTest {
         settle();
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     static String text(Dialog dialog, int id) {
         return text(dialog.getWindow().getDecorView(), id);
     }
@@ -123,13 +117,13 @@ public class TongjiTest extends AppTest {
     }
 
     /** A tap, then the main looper runs as it does between two taps. */
-    void tap(View view) {
+    void tapAndSettle(View view) {
         view.performClick();
         settle();
     }
 
     void click(int id) {
-        tap(tab.findViewById(id));
+        tapAndSettle(tab.findViewById(id));
     }
 
     Store.User user() {
@@ -213,7 +207,7 @@ public class TongjiTest extends AppTest {
         assertEquals("已累计打卡1天", text(R.id.tv_count));
         assertEquals("已打卡", text(R.id.tv_daka));
 
-        tap(card.findViewById(R.id.tv_finish));
+        tapAndSettle(card.findViewById(R.id.tv_finish));
         click(R.id.tv_daka);
         assertEquals("已打卡", text(dialog(TongjiDakaDialog.class), R.id.tv_finish));
         assertEquals("今日已打卡", latestToast());
@@ -242,7 +236,7 @@ public class TongjiTest extends AppTest {
         // Saved: a picture of the card in the app's external files folder.
         View picture = card.findViewById(R.id.llo_tongji);
         String size = picture.getWidth() + "x" + picture.getHeight();
-        tap(card.findViewById(R.id.imv_downlaod));
+        tapAndSettle(card.findViewById(R.id.imv_downlaod));
         File[] files = main.get().getExternalFilesDir(null).listFiles();
         assertEquals(1, files.length);
         assertEquals("图片已保存至" + files[0].getAbsolutePath(), latestToast());
@@ -252,13 +246,13 @@ public class TongjiTest extends AppTest {
 
         // Sent to WeChat: refused while it is not installed, then to a chat and to Moments.
         click(R.id.imb_share);
-        tap(dialog(TongjiShareDialog.class).findViewById(R.id.imv_wx));
+        tapAndSettle(dialog(TongjiShareDialog.class).findViewById(R.id.imv_wx));
         assertEquals("您的设备未安装微信客户端", latestToast());
         WeChatApp.install();
         int[][] cases = {{R.id.imv_wx, SendMessageToWX.Req.WXSceneSession}, {R.id.imv_pyq, SendMessageToWX.Req.WXSceneTimeline}};
         for (int[] c : cases) {
             click(R.id.imb_share);
-            tap(dialog(TongjiShareDialog.class).findViewById(c[0]));
+            tapAndSettle(dialog(TongjiShareDialog.class).findViewById(c[0]));
             SendMessageToWX.Req req = new SendMessageToWX.Req(WeChatApp.receivedRequest());
             assertEquals(c[1], req.scene);
             byte[] sent = ((WXImageObject) req.message.mediaObject).imageData;
@@ -309,7 +303,7 @@ public class TongjiTest extends AppTest {
         Calendar picked = Calendar.getInstance();
         TimesetActivity timeset = next(main.get(), TimesetActivity.class);
         assertEquals("", text(timeset.getWindow().getDecorView(), R.id.tv_time));
-        tap(timeset.findViewById(R.id.llo_reset));
+        tapAndSettle(timeset.findViewById(R.id.llo_reset));
         Dialog picker = ShadowDialog.getLatestDialog();
         assertTrue(picker.isShowing());
         // The wheels start at now, this year being in their range. Dragging the day wheel one row
@@ -319,7 +313,7 @@ public class TongjiTest extends AppTest {
         day.scrollBy(0, (first ? -1 : 1) * day.getHeight() / 3);
         picked.add(Calendar.DAY_OF_MONTH, first ? 1 : -1);
         String when = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(picked.getTime());
-        tap(picker.findViewById(R.id.tv_sure));
+        tapAndSettle(picker.findViewById(R.id.tv_sure));
         assertEquals(when, profile("quit_smoke_day").substring(0, 16));
         assertEquals(when, info().getQuit_smoke_day().trim().substring(0, 16));
         assertTrue(timeset.isFinishing());
@@ -337,16 +331,16 @@ public class TongjiTest extends AppTest {
         TimesetActivity timeset = next(main.get(), TimesetActivity.class);
         assertEquals(day, text(timeset.getWindow().getDecorView(), R.id.tv_time));
 
-        tap(timeset.findViewById(R.id.llo_reset));
-        tap(dialog(TimesetDialog.class).findViewById(R.id.tv_sure));
+        tapAndSettle(timeset.findViewById(R.id.llo_reset));
+        tapAndSettle(dialog(TimesetDialog.class).findViewById(R.id.tv_sure));
         Dialog think = dialog(TimeThinkDialog.class);
-        tap(think.findViewById(R.id.tv_sure));
+        tapAndSettle(think.findViewById(R.id.tv_sure));
         assertFalse(think.isShowing());
         assertEquals(day, profile("quit_smoke_day"));
 
-        tap(timeset.findViewById(R.id.llo_reset));
-        tap(dialog(TimesetDialog.class).findViewById(R.id.tv_sure));
-        tap(dialog(TimeThinkDialog.class).findViewById(R.id.tv_cancel));
+        tapAndSettle(timeset.findViewById(R.id.llo_reset));
+        tapAndSettle(dialog(TimesetDialog.class).findViewById(R.id.tv_sure));
+        tapAndSettle(dialog(TimeThinkDialog.class).findViewById(R.id.tv_cancel));
         dialog(TimeFailDialog.class);
         assertEquals("", profile("quit_smoke_day"));
         assertEquals("", info().getQuit_smoke_day());
@@ -366,9 +360,9 @@ public class TongjiTest extends AppTest {
         synchronized (server.store()) {
             server.store().tokens.remove(SPUtils.getInstance().getString("token"));
         }
-        tap(timeset.findViewById(R.id.llo_reset));
-        tap(dialog(TimesetDialog.class).findViewById(R.id.tv_sure));
-        tap(dialog(TimeThinkDialog.class).findViewById(R.id.tv_cancel));
+        tapAndSettle(timeset.findViewById(R.id.llo_reset));
+        tapAndSettle(dialog(TimesetDialog.class).findViewById(R.id.tv_sure));
+        tapAndSettle(dialog(TimeThinkDialog.class).findViewById(R.id.tv_cancel));
         assertEquals("登录已失效，请重新登录", latestToast());
         assertEquals(TimeThinkDialog.class, ShadowDialog.getLatestDialog().getClass());
         assertEquals(day, profile("quit_smoke_day"));
@@ -392,13 +386,13 @@ public class TongjiTest extends AppTest {
         openTab("13800080008", null);
         click(R.id.llo_target);
         TargetActivity target = next(main.get(), TargetActivity.class);
-        tap(target.findViewById(R.id.tv_sure));
+        tapAndSettle(target.findViewById(R.id.tv_sure));
         assertEquals("请输入省钱目标", latestToast());
         ((EditText) target.findViewById(R.id.et_target)).setText("买一部相机");
-        tap(target.findViewById(R.id.tv_sure));
+        tapAndSettle(target.findViewById(R.id.tv_sure));
         assertEquals("请输入物品金额", latestToast());
         ((EditText) target.findViewById(R.id.et_money)).setText("3000");
-        tap(target.findViewById(R.id.tv_sure));
+        tapAndSettle(target.findViewById(R.id.tv_sure));
         assertEquals("买一部相机 3000", profile("quit_smole_target") + " " + profile("quit_smole_money"));
         assertEquals("买一部相机 3000", info().getQuit_smole_target() + " " + info().getQuit_smole_money());
         assertTrue(target.isFinishing());
@@ -412,14 +406,14 @@ public class TongjiTest extends AppTest {
         click(R.id.llo_reason);
         ReasonActivity reason = next(main.get(), ReasonActivity.class);
         EditText content = reason.findViewById(R.id.et_content);
-        tap(reason.findViewById(R.id.tv_sure));
+        tapAndSettle(reason.findViewById(R.id.tv_sure));
         assertEquals("请输入戒烟原因", latestToast());
         content.setText("为了孩子为了家人为了健康为了省钱也为了自己");
-        tap(reason.findViewById(R.id.tv_sure));
+        tapAndSettle(reason.findViewById(R.id.tv_sure));
         assertEquals("戒烟原因不能超过20字", latestToast());
         String twenty = "为了孩子为了家人为了健康为了省钱也为自己";
         content.setText(twenty);
-        tap(reason.findViewById(R.id.tv_sure));
+        tapAndSettle(reason.findViewById(R.id.tv_sure));
         assertEquals(twenty, profile("quit_smoke_reason"));
         assertEquals(twenty, info().getQuit_smoke_reason());
         assertTrue(reason.isFinishing());

@@ -4,8 +4,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -47,12 +45,6 @@ public class MainActivityTest extends AppTest {
 
     static String text(Dialog in, int id) {
         return ((TextView) in.findViewById(id)).getText().toString();
-    }
-
-    /** A tap, and the frame after it (ButterKnife takes one click per frame). */
-    static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Launcher to main screen: welcome and update dialogs, the statistics tab's green bar, back twice to leave. */

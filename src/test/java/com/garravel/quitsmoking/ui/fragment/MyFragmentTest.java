@@ -94,12 +94,6 @@ public class MyFragmentTest extends AppTest {
         return ((TextView) in.findViewById(id)).getText().toString();
     }
 
-    /** A tap, and the frame after it (ButterKnife takes one click per frame). */
-    static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** The list row at this position, scrolled into view. */
     static View row(RecyclerView rv, int position) {
         rv.scrollToPosition(position);
