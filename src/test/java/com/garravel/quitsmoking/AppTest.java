@@ -6,6 +6,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.blankj.utilcode.util.SPUtils;
@@ -91,6 +93,12 @@ public abstract class AppTest {
     /** A tap, and the frame after it (ButterKnife takes one click per frame). */
     protected static void tap(View view) {
         view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Binds every row of the list again, as scrolling away and back does. */
+    protected static void bindAgain(RecyclerView list) {
+        list.getAdapter().notifyDataSetChanged();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

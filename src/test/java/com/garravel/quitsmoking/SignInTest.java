@@ -105,6 +105,17 @@ public class SignInTest extends AppTest {
         }
     }
 
+    /** A wrong code is refused, and the resend countdown runs on until the button unlocks; answers the code sent. */
+    private String refuseAWrongCode(GetCodeActivity code, String mobile) {
+        String sent = server.smsCode(mobile);
+        ((EditText) code.vcivCode.getChildAt(0)).setText(sent.equals("1111") ? "2222" : "1111");
+        waitForToast("验证码错误");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertEquals("获取验证码", code.roundBtn.getText().toString());
+        assertTrue(code.roundBtn.isClickable());
+        return sent;
+    }
+
     private static void tap(Activity screen, int id) {
         tap(screen.findViewById(id));
     }
@@ -342,11 +353,7 @@ public class SignInTest extends AppTest {
         tap(change, R.id.tv_next);
         waitForStart(change);
         GetCodeActivity code = next(change, GetCodeActivity.class);
-        EditText digits = (EditText) code.vcivCode.getChildAt(0);
-        String sent = server.smsCode("13800050010");
-        digits.setText(sent.equals("1111") ? "2222" : "1111");
-        waitForToast("验证码错误");
-        digits.setText(sent);
+        ((EditText) code.vcivCode.getChildAt(0)).setText(refuseAWrongCode(code, "13800050010"));
         waitForToast("该手机号已被其他账号使用");
         assertFalse(code.isFinishing());
         synchronized (server.store()) {
@@ -385,7 +392,7 @@ public class SignInTest extends AppTest {
         tap(bind, R.id.tv_next);
         waitForStart(bind);
         GetCodeActivity code = next(bind, GetCodeActivity.class);
-        ((EditText) code.vcivCode.getChildAt(0)).setText(server.smsCode("13800050009"));
+        ((EditText) code.vcivCode.getChildAt(0)).setText(refuseAWrongCode(code, "13800050009"));
         waitForStart(code);
         next(code, FristSetActivity.class);
         assertTrue(login.isFinishing());

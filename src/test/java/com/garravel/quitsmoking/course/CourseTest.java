@@ -265,15 +265,17 @@ public class CourseTest extends AppTest {
         int[] buttons = {R.id.llo_wx, R.id.llo_pyq};
         int[] scenes = {SendMessageToWX.Req.WXSceneSession, SendMessageToWX.Req.WXSceneTimeline};
         for (int i = 0; i < 2; i++) {
-            tap(shareSheet(d).findViewById(buttons[i]));
-            Bundle[] sent = new Bundle[1];
-            waitUntil(() -> (sent[0] = WeChatApp.receivedRequest()) != null);
-            SendMessageToWX.Req req = new SendMessageToWX.Req(sent[0]);
+            SendMessageToWX.Req req = shareTo(d, buttons[i]);
             assertEquals(scenes[i], req.scene);
             assertEquals(url, ((WXWebpageObject) req.message.mediaObject).webpageUrl);
             assertEquals("为什么戒烟这么难", req.message.title);
             assertEquals("多数人戒烟失败，不是因为意志力不够，而是方法不对。", req.message.description.trim());
             assertEquals(100, BitmapFactory.decodeByteArray(req.message.thumbData, 0, req.message.thumbData.length).getWidth());
+        }
+        // A description of 35 characters or fewer is sent as plain text too.
+        CourseDetailsActivity brief = openChapter(1, 1);
+        for (int button : buttons) {
+            assertEquals("真正的依赖来自从小接受的错误观念。", shareTo(brief, button).message.description.trim());
         }
     }
 
@@ -313,6 +315,8 @@ public class CourseTest extends AppTest {
         waitForToast("点赞+1");
         assertEquals("1", text(row(newest, 0), R.id.tv_like));
         assertTrue(copy(store().comments.get(ids.get(10)).likes).contains(me));
+        bindAgain(newest);
+        assertEquals("1", text(row(newest, 0), R.id.tv_like));
         tap(row(newest, 0).findViewById(R.id.imv_like));
         waitForToast("取消点赞");
         assertEquals("0", text(row(newest, 0), R.id.tv_like));
@@ -357,6 +361,13 @@ public class CourseTest extends AppTest {
         assertEquals("11", o.tvSize.getText().toString());
         allPages(replies);
         assertEquals("回复11", text(row(replies, 10), R.id.tv_title));
+        tap(row(replies, 0).findViewById(R.id.imv_like));
+        waitForToast("点赞+1");
+        bindAgain(replies);
+        assertEquals("1", text(row(replies, 0), R.id.tv_like));
+        tap(row(replies, 0).findViewById(R.id.imv_like));
+        waitForToast("取消点赞");
+        assertEquals("0", text(row(replies, 0), R.id.tv_like));
 
         tap(o, R.id.llo_like);
         waitForToast("喜欢+1");
@@ -455,6 +466,14 @@ public class CourseTest extends AppTest {
         tap(d, R.id.imb_share);
         waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.llo_copy).hasOnClickListeners());
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** Shares the chapter through this WeChat button and answers what WeChat received. */
+    private SendMessageToWX.Req shareTo(CourseDetailsActivity d, int button) {
+        tap(shareSheet(d).findViewById(button));
+        Bundle[] sent = new Bundle[1];
+        waitUntil(() -> (sent[0] = WeChatApp.receivedRequest()) != null);
+        return new SendMessageToWX.Req(sent[0]);
     }
 
     private static RecyclerView list(FragmentActivity a, Class<? extends Fragment> type) {

@@ -83,18 +83,11 @@ public class DiaryTest extends AppTest {
         openDiaryTab();
 
         // "newest" first: everyone's public diaries
-        View other = row("B的日记");
+        row("B的日记");
         row("我的日记");
         assertNull(rowOrNull("我的私密日记"));
-        tap(other.findViewById(R.id.imv_zan));
-        waitForToast("点赞+1");
-        assertEquals("1", text(other, R.id.tv_like));
-        assertTrue(diary("B的日记").likes.contains(myId));
-        tap(other.findViewById(R.id.imv_zan));
-        waitForToast("取消点赞");
-        assertEquals("0", text(other, R.id.tv_like));
-        assertTrue(diary("B的日记").likes.isEmpty());
-        tap(other);
+        likeBindAgainAndUnlike("B的日记", myId);
+        tap(row("B的日记"));
         Intent opened = shadowOf(main.get()).getNextStartedActivity();
         assertEquals(RijiDetailsActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(String.valueOf(diary("B的日记").id), opened.getStringExtra("id"));
@@ -116,6 +109,7 @@ public class DiaryTest extends AppTest {
         opened = shadowOf(main.get()).getNextStartedActivity();
         assertEquals(String.valueOf(diary("我的私密日记").id), opened.getStringExtra("id"));
         assertEquals("my", opened.getStringExtra("type"));
+        likeBindAgainAndUnlike("我的日记", myId);
     }
 
     /** The lists take 20 a page; scrolling to the end loads the next page after the last id. */
@@ -339,6 +333,19 @@ public class DiaryTest extends AppTest {
         main = Robolectric.buildActivity(MainActivity.class).setup();
         ViewGroup tabs = (ViewGroup) ((ViewGroup) main.get().findViewById(R.id.tab_layout)).getChildAt(0);
         tap(tabs.getChildAt(2));
+    }
+
+    /** Likes the row, binds the list again and takes the like back: the row keeps the server's count. */
+    void likeBindAgainAndUnlike(String content, int myId) {
+        tap(row(content).findViewById(R.id.imv_zan));
+        waitUntil(() -> "1".equals(text(row(content), R.id.tv_like)));
+        assertTrue(diary(content).likes.contains(myId));
+        bindAgain(list());
+        assertEquals("1", text(row(content), R.id.tv_like));
+        tap(row(content).findViewById(R.id.imv_zan));
+        waitForToast("取消点赞");
+        assertEquals("0", text(row(content), R.id.tv_like));
+        assertTrue(diary(content).likes.isEmpty());
     }
 
     /** The list now in fl_container. */

@@ -299,6 +299,18 @@ public class TongjiTest extends AppTest {
     @Test
     public void quitDateIsPickedAndSaved() throws Exception {
         openTab("13800080006", "smoke_quantity=20&smoke_price=22.5");
+        // Confirmed as it opens, the picker saves the time it opened at.
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
+        click(R.id.llo_start);
+        TimesetActivity untouched = next(main.get(), TimesetActivity.class);
+        tapAndSettle(untouched.findViewById(R.id.llo_reset));
+        tapAndSettle(ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure));
+        assertEquals(now, profile("quit_smoke_day").substring(0, 16));
+        back();
+        assertEquals("已戒烟 000 00 00", text(R.id.tv_timetitle) + " " + text(R.id.tv_day) + " " + text(R.id.tv_hours) + " " + text(R.id.tv_minute));
+        call("user/save", "quit_smoke_day=0");
+        back();
+
         click(R.id.llo_settime);
         Calendar picked = Calendar.getInstance();
         TimesetActivity timeset = next(main.get(), TimesetActivity.class);

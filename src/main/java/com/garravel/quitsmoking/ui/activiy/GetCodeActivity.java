@@ -100,7 +100,6 @@ public class GetCodeActivity extends BaseActivity {
                 @Override
                 public void onComplete(String code) {
                     /**验证码输入完成*/
-                    mCountDownTimer.cancel();//停止倒计时
                     tipDialog.show();
                     RetrofitManager.getInstance().getRetrofit().create(Api.class).
                             setMobile(getIntent().getStringExtra("phone"), code).enqueue(new MyCallback<BaseCallEntity<String>>() {
@@ -111,6 +110,7 @@ public class GetCodeActivity extends BaseActivity {
                                 // Only status 10000 closes the screen; any other status hands the
                                 // server message to onError.
                                 if (response.body().getStatus() == 10000) {
+                                    mCountDownTimer.cancel();//停止倒计时
                                     ToastUtils.showLong(response.body().getMessage());
                                     finish();
                                 } else {
@@ -140,7 +140,6 @@ public class GetCodeActivity extends BaseActivity {
                 public void onComplete(String code) {
                     /**验证码输入完成*/
                     SPUtils.getInstance().put("token", getIntent().getStringExtra("token"));
-                    mCountDownTimer.cancel();
                     tipDialog.show();
                     // The code is sent as an int, so it must be all digits within int range or
                     // parseInt throws; leading zeros are lost, e.g. "012345" goes as 12345.
@@ -151,6 +150,7 @@ public class GetCodeActivity extends BaseActivity {
                             tipDialog.dismiss();
                             if (response.code() == 200) {
                                 if (response.body().getStatus() == 10000) {
+                                    mCountDownTimer.cancel();
                                     // The profile is fetched only after registration succeeds, and
                                     // is stored as JSON under "info" before any navigation.
                                     RetrofitManager.getInstance().getRetrofit().create(Api.class).userinfo().enqueue(new MyCallback<BaseCallEntity<Userinfo>>() {

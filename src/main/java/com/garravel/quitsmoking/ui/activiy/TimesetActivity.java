@@ -78,10 +78,11 @@ public class TimesetActivity extends BaseActivity {
         endDate.set(endDate.get(Calendar.YEAR), 11, 31);
 
         // The wheels show year, month, day, hour and minute, with seconds hidden. The select
-        // listener is empty, so the saved value is mTime from the change listener.
+        // listener sets mTime from the date returnData() hands it, as the change listener does.
         pvTime = new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {
+                mTime = new SimpleDateFormat(" yyyy-MM-dd HH:mm:ss").format(date);
             }
 
         })
@@ -121,7 +122,7 @@ public class TimesetActivity extends BaseActivity {
                                 tvTime.setText(tvTimes.getText().toString());
                                 pvTime.returnData();
                                 pvTime.dismiss();
-                                // Sends mTime, which is assigned only in onTimeSelectChanged.
+                                // Sends mTime, which returnData() has just set from the wheels.
                                 RetrofitManager.getInstance().getRetrofit().create(Api.class).usersavesmokeday(mTime)
                                         .enqueue(new MyCallback<BaseCallEntity<String>>() {
                                             @Override

@@ -87,6 +87,7 @@ public class NewRijiListAdapter extends BaseQuickAdapter<RijiData, BaseViewHolde
                                     }
                                     ToastUtils.showLong("取消点赞");
                                 }
+                                item.setLike_number(playnumber[0] + "");
                             }else {
                                 onError(response.body().getMessage());
                             }

@@ -83,9 +83,8 @@ public class PinlunListAdapter extends BaseQuickAdapter<Diary, BaseViewHolder> i
                         // row; any other status shows the server's message.
                         if (response.code() == 200) {
                             if (response.body().getStatus() == 10000) {
-                                // Only already_like on the item is updated; like_number is not.
-                                // With like_number "5", liking shows 6 and unliking shows 4. A
-                                // rebind shows 5 again.
+                                // already_like and like_number on the item are both updated, so
+                                // a rebind shows the new count.
                                 if (!"1".equals(item.getAlready_like())) {
                                     item.setAlready_like("1");
                                     holder.setImageResource(R.id.imv_like, R.mipmap.ic_riji_dianzaned);
@@ -107,6 +106,7 @@ public class PinlunListAdapter extends BaseQuickAdapter<Diary, BaseViewHolder> i
                                     ToastUtils.showLong("取消点赞");
 
                                 }
+                                item.setLike_number(playnumber[0] + "");
 
                             } else {
                                 PinlunListAdapter.this.onError(response.body().getMessage());

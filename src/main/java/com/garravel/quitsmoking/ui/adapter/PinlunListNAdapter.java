@@ -69,8 +69,8 @@ public class PinlunListNAdapter extends BaseQuickAdapter<Diary, BaseViewHolder> 
                         // 10000. Other outcomes go to onError.
                         if (response.code() == 200) {
                             if (response.body().getStatus() == 10000) {
-                                // Only already_like is written back to the item. With like_number
-                                // "3", liking shows 4, unliking shows 2, and a rebind shows 3.
+                                // already_like and like_number are written back to the item, so a
+                                // rebind shows the new count.
                                 if (!"1".equals(item.getAlready_like())) {
                                     item.setAlready_like("1");
                                     holder.setImageResource(R.id.imv_like, R.mipmap.ic_riji_dianzaned);
@@ -92,6 +92,7 @@ public class PinlunListNAdapter extends BaseQuickAdapter<Diary, BaseViewHolder> 
                                     ToastUtils.showLong("取消点赞");
 
                                 }
+                                item.setLike_number(playnumber[0] + "");
 
                             } else {
                                 PinlunListNAdapter.this.onError(response.body().getMessage());

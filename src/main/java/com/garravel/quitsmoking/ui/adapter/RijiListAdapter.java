@@ -86,8 +86,8 @@ public class RijiListAdapter extends BaseQuickAdapter<RijiData, BaseViewHolder> 
                         // other case shows a message through onError.
                         if (response.code() == 200) {
                             if (response.body().getStatus() == 10000) {
-                                // Only already_like is stored back. With like_number "7", liking
-                                // shows 8 and unliking shows 6. A rebind reads 7 again.
+                                // already_like and the new count are stored back, so a rebind
+                                // shows what the row showed.
                                 if (!"1".equals(item.getAlready_like())) {
                                     item.setAlready_like("1");
                                     holder.setImageResource(R.id.imv_zan, R.mipmap.ic_riji_dianzaned);
@@ -109,6 +109,7 @@ public class RijiListAdapter extends BaseQuickAdapter<RijiData, BaseViewHolder> 
                                     ToastUtils.showLong("取消点赞");
 
                                 }
+                                item.setLike_number(playnumber[0] + "");
 
                             } else {
                                 RijiListAdapter.this.onError(response.body().getMessage());

@@ -11,6 +11,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import butterknife.BindView;
 
 import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.BarUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 import com.garravel.quitsmoking.R;
@@ -72,6 +73,8 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
     @Override
     protected void init(View view) {
+        // The title row starts below the status bar that MainActivity colours over the window's top.
+        view.setPadding(0, BarUtils.getStatusBarHeight(), 0, 0);
         swipeRefreshLayout.setRefreshing(false);
         swipeRefreshLayout.setOnRefreshListener(this);
         adapter = new HomeListAdapter(R.layout.item_home_show_data, null);

@@ -4,15 +4,21 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSONObject;
 import com.blankj.utilcode.util.SPUtils;
 import com.garravel.quitsmoking.AppTest;
 import com.garravel.quitsmoking.R;
+import com.garravel.quitsmoking.ui.fragment.HomeFragment;
+import com.garravel.quitsmoking.ui.fragment.MyFragment;
+import com.garravel.quitsmoking.ui.fragment.riji.RijiFragment;
+import com.garravel.quitsmoking.ui.fragment.tongji.TongjiFragment;
 import com.garravel.quitsmoking.ui.weight.dialog.GengXinDialog;
 import com.garravel.quitsmoking.ui.weight.dialog.PingFenDialog;
 import com.garravel.quitsmoking.ui.weight.dialog.WelcomeDialog;
@@ -81,12 +87,21 @@ public class MainActivityTest extends AppTest {
         ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.tab_layout)).getChildAt(0);
         ViewGroup bar = main.findViewById(android.R.id.content);
         String[] titles = {"首页", "统计", "日记", "我的"};
+        Class<?>[] pages = {HomeFragment.class, TongjiFragment.class, RijiFragment.class, MyFragment.class};
         for (int i = 0; i < 4; i++) {
             assertEquals(titles[i], ((TextView) tabs.getChildAt(i).findViewById(R.id.tv_tab_title)).getText().toString());
             tap(tabs.getChildAt(i));
             assertEquals(i, pager.getCurrentItem());
-            assertEquals(i == 1 ? Color.parseColor("#00d8a0") : Color.WHITE,
-                    ((ColorDrawable) bar.findViewWithTag("TAG_STATUS_BAR").getBackground()).getColor());
+            View statusBar = bar.findViewWithTag("TAG_STATUS_BAR");
+            assertEquals(i == 1 ? Color.parseColor("#00d8a0") : Color.WHITE, ((ColorDrawable) statusBar.getBackground()).getColor());
+            // The first three pages' title rows start below the status bar; 我的's header runs under it.
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                if (pages[i].isInstance(f)) {
+                    int[] top = new int[2];
+                    ((ViewGroup) f.getView()).getChildAt(0).getLocationInWindow(top);
+                    assertEquals(i == 3 ? 0 : statusBar.getHeight(), top[1]);
+                }
+            }
         }
 
         main.onBackPressed();

@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentTransaction;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.blankj.utilcode.util.BarUtils;
 import com.garravel.quitsmoking.R;
 import com.garravel.quitsmoking.base.BaseFragment;
 import com.garravel.quitsmoking.ui.activiy.PublishJournalActivity;
@@ -42,6 +43,8 @@ public class RijiFragment extends BaseFragment {
 
     @Override
     protected void init(View rootView) {
+        // The title row starts below the status bar that MainActivity colours over the window's top.
+        rootView.setPadding(0, BarUtils.getStatusBarHeight(), 0, 0);
         // The newest list is shown before any radio change happens.
         changeFragment(NewRijiFragment.newInstance());
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {

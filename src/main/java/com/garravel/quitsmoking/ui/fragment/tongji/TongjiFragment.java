@@ -15,6 +15,7 @@ import butterknife.OnClick;
 
 import com.alibaba.fastjson.JSON;
 import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.BarUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.garravel.quitsmoking.R;
@@ -96,6 +97,8 @@ public class TongjiFragment extends BaseFragment {
 
     @Override
     protected void init(View rootView) {
+        // The title row starts below the status bar that MainActivity colours over the window's top.
+        rootView.setPadding(0, BarUtils.getStatusBarHeight(), 0, 0);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Intent.ACTION_TIME_TICK);
         // ACTION_TIME_TICK arrives once a minute and is only delivered to receivers registered in

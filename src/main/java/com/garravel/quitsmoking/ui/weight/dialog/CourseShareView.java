@@ -121,13 +121,13 @@ public class CourseShareView extends DialogFragment {
                                 // The length test uses the raw text, but the cut is made on the
                                 // rendered HTML, and Math.min keeps the end in range. For example,
                                 // a 50-character raw string that renders to 20 characters is kept
-                                // whole. Text of 35 characters or fewer is passed on without HTML
-                                // rendering.
+                                // whole. Text of 35 characters or fewer is rendered whole, as it
+                                // renders to no more characters than it has.
                                 if (sharechapter.getDescribe().length() > 35) {
                                     CharSequence text = Html.fromHtml(sharechapter.getDescribe());
                                     message = text.subSequence(0, Math.min(35, text.length())).toString();
                                 } else {
-                                    message = sharechapter.getDescribe();
+                                    message = Html.fromHtml(sharechapter.getDescribe()).toString();
                                 }
                                 WxShareAndLoginUtils.WxUrlShare(Utils.getApp(), sharechapter.getUrl(), sharechapter.getTitle(), message, thumb, WxShareAndLoginUtils.WECHAT_MOMENT);
                             }
@@ -162,7 +162,7 @@ public class CourseShareView extends DialogFragment {
                                     CharSequence text = Html.fromHtml(sharechapter.getDescribe());
                                     message = text.subSequence(0, Math.min(35, text.length())).toString();
                                 } else {
-                                    message = sharechapter.getDescribe();
+                                    message = Html.fromHtml(sharechapter.getDescribe()).toString();
                                 }
                                 WxShareAndLoginUtils.WxUrlShare(Utils.getApp(), sharechapter.getUrl(), sharechapter.getTitle(), message, thumb, WxShareAndLoginUtils.WECHAT_FRIEND);
                             }
