@@ -46,6 +46,14 @@ public abstract class AppTest {
         System.setProperty(RetrofitManager.BASE_URL_KEY, server.baseUrl());
     }
 
+    /**
+     * Points the app at a local port where nothing listens, so its calls fail as they do without
+     * a network; pointAppAtServer points it back.
+     */
+    protected static void cutNetwork() {
+        System.setProperty(RetrofitManager.BASE_URL_KEY, "http://127.0.0.1:9/");
+    }
+
     /** Runs the main looper until the condition holds, for 10 s at most. */
     protected void waitUntil(Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 10000;
