@@ -54,7 +54,7 @@ final class Endpoints {
             case "register/sendCode": {
                 String mobile = str(p, "mobile");
                 if (!mobile.matches("1\\d{10}")) throw new Fail(20010, "手机号格式不正确");
-                String code = String.valueOf(1000 + random.nextInt(9000));
+                String code = String.format("%04d", random.nextInt(10000));
                 s.sentCodes.put(mobile, code);
                 s.validCodes.put(mobile, code);
                 System.out.println("SMS " + mobile + ": " + code);
@@ -408,8 +408,7 @@ final class Endpoints {
         String code = str(p, "code").trim();
         if (code.isEmpty()) throw new Fail(40000, "请输入验证码");
         String sent = s.validCodes.get(mobile);
-        // The app sends the code as an int, so compare numbers.
-        if (sent == null || !code.matches("\\d{1,9}") || Integer.parseInt(code) != Integer.parseInt(sent)) throw new Fail(40002, "验证码错误");
+        if (!code.equals(sent)) throw new Fail(40002, "验证码错误");
         s.validCodes.remove(mobile);
     }
 

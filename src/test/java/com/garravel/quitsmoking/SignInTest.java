@@ -8,6 +8,7 @@ import android.text.InputType;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -26,6 +27,7 @@ import com.garravel.quitsmoking.ui.activiy.MainActivity;
 import com.garravel.quitsmoking.ui.activiy.PhoneLoginActivity;
 import com.garravel.quitsmoking.ui.activiy.PwdLoginActivity;
 import com.garravel.quitsmoking.ui.activiy.SettingActivity;
+import com.garravel.quitsmoking.ui.activiy.SplashActivity;
 import com.garravel.quitsmoking.ui.activiy.WebviewActivity;
 import com.garravel.quitsmoking.ui.weight.dialog.XieyiDialog;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -36,6 +38,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -105,6 +108,13 @@ public class SignInTest extends AppTest {
         }
     }
 
+    /** How many logins the server has answered. */
+    private int tokensGiven() {
+        synchronized (server.store()) {
+            return server.store().tokens.size();
+        }
+    }
+
     /** A wrong code is refused, and the resend countdown runs on until the button unlocks; answers the code sent. */
     private String refuseAWrongCode(GetCodeActivity code, String mobile) {
         String sent = server.smsCode(mobile);
@@ -114,6 +124,14 @@ public class SignInTest extends AppTest {
         assertEquals("获取验证码", code.roundBtn.getText().toString());
         assertTrue(code.roundBtn.isClickable());
         return sent;
+    }
+
+    /** Asks for codes again until the server sends one beginning with 0, as it may; answers that code. */
+    private String zeroCode(String mobile) throws Exception {
+        for (int i = 0; i < 1000 && !server.smsCode(mobile).startsWith("0"); i++) {
+            call("register/sendCode?mobile=" + mobile, null);
+        }
+        return server.smsCode(mobile);
     }
 
     private static void tap(Activity screen, int id) {
@@ -150,7 +168,12 @@ public class SignInTest extends AppTest {
         clickLink(message, "《用户许可协议》");
         assertEquals("用户协议", next(splash, WebviewActivity.class).tvTitle.getText().toString());
         clickLink(message, "《隐私政策》");
-        assertEquals("隐私政策", next(splash, WebviewActivity.class).tvTitle.getText().toString());
+        ActivityController<WebviewActivity> page = Robolectric.buildActivity(WebviewActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
+        assertEquals("隐私政策", page.get().tvTitle.getText().toString());
+        WebView web = (WebView) page.get().qmuiwebcon.getChildAt(0);
+        tap(page.get(), R.id.imb_back);
+        page.pause().stop().destroy();
+        assertTrue(shadowOf(web).wasDestroyCalled());
 
         // 暂不使用 closes the app without consent: the next start asks again.
         tap(dialog.findViewById(R.id.negtive));
@@ -167,6 +190,14 @@ public class SignInTest extends AppTest {
         waitForStart(splash);
         next(splash, LoginActivity.class);
         assertTrue(splash.isFinishing());
+
+        // Left with back before the 2 s delay, the splash opens nothing afterwards.
+        ActivityController<SplashActivity> left = Robolectric.buildActivity(SplashActivity.class).setup();
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        Thread.sleep(2500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(left.get()).peekNextStartedActivity());
     }
 
     @Test
@@ -219,7 +250,7 @@ public class SignInTest extends AppTest {
         type(phone, R.id.et_code, "0");
         tap(phone, R.id.tv_next);
         waitForToast("验证码错误");
-        type(phone, R.id.et_code, server.smsCode("13800050001"));
+        type(phone, R.id.et_code, zeroCode("13800050001"));
         tap(phone, R.id.tv_next);
         waitForStart(phone);
         next(phone, FristSetActivity.class);
@@ -245,7 +276,7 @@ public class SignInTest extends AppTest {
         tap(pwd, R.id.tv_login);
         assertEquals("手机号和密码错误，请重新填写", text(pwd, R.id.tv_tip));
         tap(pwd.mCbDisplayPassword);
-        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, pwd.etPwd.getInputType());
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, pwd.etPwd.getInputType());
         tap(pwd.mCbDisplayPassword);
         assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, pwd.etPwd.getInputType());
 
@@ -255,6 +286,17 @@ public class SignInTest extends AppTest {
         waitForToast("手机号或密码错误");
         assertEquals("手机号或密码错误", text(pwd, R.id.tv_tip));
         type(pwd, R.id.et_pwd, "pass1234");
+        // The network drops once the server has logged the user in, before the app hears of it.
+        int tokens = tokensGiven();
+        pwd.findViewById(R.id.tv_login).performClick();
+        for (int i = 0; i < 1000 && tokensGiven() == tokens; i++) {
+            Thread.sleep(10);
+        }
+        cutNetwork();
+        waitUntil(() -> String.valueOf(latestToast()).startsWith("Failed to connect"));
+        assertFalse(pwd.isFinishing());
+        assertNull(shadowOf(pwd).peekNextStartedActivity());
+        pointAppAtServer();
         tap(pwd, R.id.tv_login);
         waitForStart(pwd);
         next(pwd, MainActivity.class);
@@ -274,8 +316,10 @@ public class SignInTest extends AppTest {
         type(reset, R.id.et_phone, "13800050003");
         tap(reset, R.id.tv_getcode);
         waitForToast("验证码已发送");
-        type(reset, R.id.et_code, server.smsCode("13800050003"));
+        type(reset, R.id.et_code, zeroCode("13800050003"));
         type(reset, R.id.et_pwd, "new12345");
+        tap(reset.mCbDisplayPassword);
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, reset.etPwd.getInputType());
         tap(reset, R.id.tv_sure);
         waitForStart(reset);
         next(reset, MainActivity.class);
@@ -392,7 +436,8 @@ public class SignInTest extends AppTest {
         tap(bind, R.id.tv_next);
         waitForStart(bind);
         GetCodeActivity code = next(bind, GetCodeActivity.class);
-        ((EditText) code.vcivCode.getChildAt(0)).setText(refuseAWrongCode(code, "13800050009"));
+        refuseAWrongCode(code, "13800050009");
+        ((EditText) code.vcivCode.getChildAt(0)).setText(zeroCode("13800050009"));
         waitForStart(code);
         next(code, FristSetActivity.class);
         assertTrue(login.isFinishing());
@@ -426,5 +471,8 @@ public class SignInTest extends AppTest {
             waitForToast(toasts[i]);
             assertTrue(entry.isFinishing());
         }
+        SendMessageToWX.Resp failed = new SendMessageToWX.Resp();
+        failed.errCode = BaseResp.ErrCode.ERR_SENT_FAILED;
+        assertTrue(deliver(WeChatApp.answer("YOUR_WECHAT_APP_ID", failed)).isFinishing());
     }
 }

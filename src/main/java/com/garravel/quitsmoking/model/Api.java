@@ -42,12 +42,12 @@ public interface Api {
     //登录 - 手机号（验证码登录）
     @FormUrlEncoded
     @POST("login/index")
-    Call<BaseCallEntity<Loginindex>> phonelogin(@Field("mobile") String mobile, @Field("code") int code);
+    Call<BaseCallEntity<Loginindex>> codelogin(@Field("mobile") String mobile, @Field("code") String code);
 
     //新密码 -set password
     @FormUrlEncoded
     @POST("register/setPassword")
-    Call<BaseCallEntity<Loginindex>> setPassword(@Field("mobile") String mobile, @Field("code") int code, @Field("password") String password);
+    Call<BaseCallEntity<Loginindex>> setPassword(@Field("mobile") String mobile, @Field("code") String code, @Field("password") String password);
 
     //绑定手机号
     @FormUrlEncoded
@@ -61,7 +61,7 @@ public interface Api {
     //注册 - 手机号注册
     @FormUrlEncoded
     @POST("register/index")
-    Call<BaseCallEntity<Loginindex>> registerindex(@Field("mobile") String mobile, @Field("password") String password, @Field("code") int code);
+    Call<BaseCallEntity<Loginindex>> registerindex(@Field("mobile") String mobile, @Field("password") String password, @Field("code") String code);
 
     //登录 - 手机号-密码登录
     @FormUrlEncoded
@@ -282,7 +282,7 @@ public interface Api {
     //注册 - 第三方同步账号密码注册
     @FormUrlEncoded
     @POST("register/thirdRegister")
-    Call<BaseCallEntity<Loginindex>> thirdRegister(@Field("mobile") String token, @Field("code") int size
+    Call<BaseCallEntity<Loginindex>> thirdRegister(@Field("mobile") String token, @Field("code") String size
     );
     //讨论区打卡
     //首页 - 讨论区 - 打卡

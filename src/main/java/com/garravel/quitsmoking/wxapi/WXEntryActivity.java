@@ -91,6 +91,8 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler{
                     ToastUtils.showLong("分享成功");
                     finish();
                     break;
+                default:
+                    finish();
             }
         }
 

@@ -27,9 +27,7 @@ public class PhoneLoginPresenterImpl implements IPhoneLoginPresenter {
         }
         Retrofit retrofit = RetrofitManager.getInstance().getRetrofit();
         Api api = retrofit.create(Api.class);
-        // code must be numeric. Integer.parseInt throws NumberFormatException for an empty or
-        // non-digit code before any request is enqueued.
-        Call<BaseCallEntity<Loginindex>> task = api.phonelogin(phone, Integer.parseInt(code));
+        Call<BaseCallEntity<Loginindex>> task = api.codelogin(phone, code);
         task.enqueue(new MyCallback<BaseCallEntity<Loginindex>>() {
             @Override
             public void onResponse(Response<BaseCallEntity<Loginindex>> response) {

@@ -94,7 +94,7 @@ public class ChangePwdActivity extends BaseActivity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     //选择状态 显示明文--设置为可见的密码
-                    etPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    etPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     //默认选择状态 显示暗文--设置文本 要一起写才能起作用 InputType.TYPE_CLASS_TEXT   |
                     etPwd.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
@@ -234,8 +234,7 @@ public class ChangePwdActivity extends BaseActivity {
                 // without this dialog.
                 tipDialog.show();
 
-                // The code is sent as an int, so "0421" reaches the API as 421.
-                RetrofitManager.getInstance().getRetrofit().create(Api.class).setPassword(etPhone.getText().toString(), Integer.parseInt(etCode.getText().toString()), etPwd.getText().toString()).enqueue(new MyCallback<BaseCallEntity<Loginindex>>() {
+                RetrofitManager.getInstance().getRetrofit().create(Api.class).setPassword(etPhone.getText().toString(), etCode.getText().toString(), etPwd.getText().toString()).enqueue(new MyCallback<BaseCallEntity<Loginindex>>() {
                     @Override
                     public void onResponse(Response<BaseCallEntity<Loginindex>> response) {
                         tipDialog.dismiss();
@@ -304,6 +303,11 @@ public class ChangePwdActivity extends BaseActivity {
             mCountDownTimer.cancel();
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void release() {
+        mCountDownTimer.cancel();
     }
 
 }

@@ -141,10 +141,8 @@ public class GetCodeActivity extends BaseActivity {
                     /**验证码输入完成*/
                     SPUtils.getInstance().put("token", getIntent().getStringExtra("token"));
                     tipDialog.show();
-                    // The code is sent as an int, so it must be all digits within int range or
-                    // parseInt throws; leading zeros are lost, e.g. "012345" goes as 12345.
                     RetrofitManager.getInstance().getRetrofit().create(Api.class).
-                            thirdRegister(getIntent().getStringExtra("phone"), Integer.parseInt(code)).enqueue(new MyCallback<BaseCallEntity<Loginindex>>() {
+                            thirdRegister(getIntent().getStringExtra("phone"), code).enqueue(new MyCallback<BaseCallEntity<Loginindex>>() {
                         @Override
                         public void onResponse(Response<BaseCallEntity<Loginindex>> response) {
                             tipDialog.dismiss();

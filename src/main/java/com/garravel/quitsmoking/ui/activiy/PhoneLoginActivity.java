@@ -84,6 +84,7 @@ public class PhoneLoginActivity extends BaseActivity implements IPhoneLoginCallb
         if (phoneLoginPresenter != null) {
             phoneLoginPresenter.unregisterViewCallback(this);
         }
+        mCountDownTimer.cancel();
     }
 
     @Override
@@ -248,7 +249,6 @@ public class PhoneLoginActivity extends BaseActivity implements IPhoneLoginCallb
     @Override
     public void onUserData(Loginindex loginindex) {
         tipDialog.dismiss();
-        mCountDownTimer.cancel();
         // The token is saved before the user info request is issued.
         SPUtils.getInstance().put("token", loginindex.getToken());
         RetrofitManager.getInstance().getRetrofit().create(Api.class).userinfo()
@@ -258,6 +258,10 @@ public class PhoneLoginActivity extends BaseActivity implements IPhoneLoginCallb
                         if (response.code() == 200) {
                             if (10000 == response.body().getStatus()) {
                                 Userinfo userinfo = response.body().getData();
+                                if (userinfo == null) {
+                                    ToastUtils.showLong("数据为空");
+                                    return;
+                                }
                                 SPUtils.getInstance().put("info", JSON.toJSONString(userinfo));
                                 // A smoke_time of "0" leads to first-time setup; any other value
                                 // goes to the main screen and sets the "customer" flag to false.
@@ -269,6 +273,8 @@ public class PhoneLoginActivity extends BaseActivity implements IPhoneLoginCallb
                                     SPUtils.getInstance().put("customer", false);
                                     MainActivity.start(PhoneLoginActivity.this);
                                 }
+                                mCountDownTimer.cancel();
+                                finish();
                             } else {
                                 ToastUtils.showLong(response.body().getMessage());
                             }
@@ -282,10 +288,6 @@ public class PhoneLoginActivity extends BaseActivity implements IPhoneLoginCallb
                         ToastUtils.showLong(throwable.getMessage());
                     }
                 });
-
-        // Runs right after enqueue, so the callback above runs once this screen is already
-        // finishing.
-        finish();
     }
 
     @Override

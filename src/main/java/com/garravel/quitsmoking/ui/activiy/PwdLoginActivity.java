@@ -66,8 +66,8 @@ public class PwdLoginActivity extends BaseActivity {
                                                  boolean isChecked) {
                         if (isChecked) {
                             // showPassword
-                            etPwd.setInputType(
-                                    InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                            etPwd.setInputType(InputType.TYPE_CLASS_TEXT
+                                    | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                         } else {
                             // hidePassword
                             etPwd.setInputType(InputType.TYPE_CLASS_TEXT
@@ -167,13 +167,17 @@ public class PwdLoginActivity extends BaseActivity {
                                                             if (response.code() == 200) {
                                                                 if (10000 == response.body().getStatus()) {
                                                                     Userinfo info = response.body().getData();
+                                                                    if (info == null) {
+                                                                        ToastUtils.showLong("数据为空");
+                                                                        return;
+                                                                    }
                                                                     // The full user info is kept as a JSON string under
                                                                     // "info".
                                                                     SPUtils.getInstance().put("info", JSON.toJSONString(info));
                                                                     // A smoke_time of "0" sends the user to first-time
                                                                     // setup. Any other value goes to the main screen and
                                                                     // sets "customer" to false. Either way the login
-                                                                    // screen is closed.
+                                                                    // screens are closed.
                                                                     if ("0".equals(info.getSmoke_time())) {
                                                                         ActivityUtils.finishActivity(LoginActivity.class);
                                                                         FristSetActivity.start(PwdLoginActivity.this);
@@ -182,6 +186,7 @@ public class PwdLoginActivity extends BaseActivity {
                                                                         SPUtils.getInstance().put("customer", false);
                                                                         MainActivity.start(PwdLoginActivity.this);
                                                                     }
+                                                                    finish();
                                                                 } else {
                                                                     ToastUtils.showLong(response.body().getMessage());
                                                                 }
@@ -195,13 +200,6 @@ public class PwdLoginActivity extends BaseActivity {
                                                             ToastUtils.showLong(t.getMessage());
                                                         }
                                                     });
-
-
-                                            // Runs right after the userinfo request is enqueued,
-                                            // without waiting for it. The next screen is started
-                                            // later from that callback, with this finishing
-                                            // activity as context.
-                                            finish();
 
                                         }
                                     } else {

@@ -82,6 +82,10 @@ public class SplashActivity extends BaseActivity {
                                     if (response.code() == 200) {
                                         if (10000 == response.body().getStatus()) {
                                             Userinfo userinfo = response.body().getData();// 个人信息
+                                            if (userinfo == null) {
+                                                ToastUtils.showLong("数据为空");
+                                                return;
+                                            }
                                             SPUtils.getInstance().put("info", JSON.toJSONString(userinfo));
                                             mTimer = new Timer();
                                             mTimer.schedule(new TimerTask() {
@@ -165,6 +169,10 @@ public class SplashActivity extends BaseActivity {
                                                 if (response.code() == 200) {
                                                     if (10000 == response.body().getStatus()) {
                                                         Userinfo userinfo = response.body().getData();// 个人信息
+                                                        if (userinfo == null) {
+                                                            ToastUtils.showLong("数据为空");
+                                                            return;
+                                                        }
                                                         SPUtils.getInstance().put("info", JSON.toJSONString(userinfo));
                                                         mTimer = new Timer();
                                                         mTimer.schedule(new TimerTask() {
@@ -206,5 +214,12 @@ public class SplashActivity extends BaseActivity {
                 }).show();
     }
 
+    @Override
+    protected void release() {
+        // Leaving before the delay ends stops the pending start of the next screen.
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+    }
 
 }

@@ -76,4 +76,11 @@ public class WebviewActivity extends BaseActivity {
     protected void initPresenter() {
 
     }
+
+    @Override
+    protected void onDestroy() {
+        // Before super, which unbinds the container: it removes the web view and destroys it.
+        qmuiwebcon.destroy();
+        super.onDestroy();
+    }
 }
