@@ -56,6 +56,7 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 import apistub.Store;
 import okhttp3.Dispatcher;
@@ -181,6 +182,20 @@ public class TongjiTest extends AppTest {
         back();
         assertEquals("已累计打卡1天", text(R.id.tv_count));
         assertEquals("已打卡", text(R.id.tv_daka));
+
+        // A quit day moved ahead, or to "0", sets the ring back to 0. "0" is no quit date, as an
+        // empty day is: no score and no clock-in.
+        for (String day : new String[]{FORMAT.format(new Date(new Date().getTime() + 86400000L)), "0"}) {
+            call("user/save", quitAgo());
+            back();
+            call("user/save", "quit_smoke_day=" + day);
+            back();
+            assertEquals(0, (double) ReflectionHelpers.getField(tab.findViewById(R.id.ringscaleview), "mProgress"), 1e-9);
+        }
+        assertEquals("", text(R.id.tv_fenshu));
+        click(R.id.tv_daka);
+        assertEquals("未设置戒烟日期无法打卡", latestToast());
+        assertEquals(1, user().clockIns.size());
     }
 
     @Test
@@ -282,18 +297,28 @@ public class TongjiTest extends AppTest {
         }
     }
 
+    /** With a decimal comma in the device's number format: the tab refreshes on the minute tick and the rating opens. */
     @Test
     public void healthRating() throws Exception {
         openTab("13800080005", quitAgo());
-        click(R.id.fl_hr);
-        HealthratingActivity hr = next(main.get(), HealthratingActivity.class);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        int[] ids = {R.id.tv_xx, R.id.tv_co, R.id.tv_gs, R.id.tv_sj, R.id.tv_ngd, R.id.tv_yy, R.id.tv_fei, R.id.tv_gxb};
-        StringBuilder items = new StringBuilder();
-        for (int id : ids) items.append(text(hr.getWindow().getDecorView(), id)).append(' ');
-        assertEquals("100.0% 100.0% 100.0% 100.0% 70.47% 7.6% 6.13% 0.12% ", items.toString());
-        assertEquals("当前分数60.54分", text(hr.getWindow().getDecorView(), R.id.tv_fenshu));
-        assertEquals(60, (int) ReflectionHelpers.getField(hr.findViewById(R.id.process), "mProgress"));
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            main.get().sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+            settle();
+            assertEquals("60.54分", text(R.id.tv_fenshu));
+            click(R.id.fl_hr);
+            HealthratingActivity hr = next(main.get(), HealthratingActivity.class);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            int[] ids = {R.id.tv_xx, R.id.tv_co, R.id.tv_gs, R.id.tv_sj, R.id.tv_ngd, R.id.tv_yy, R.id.tv_fei, R.id.tv_gxb};
+            StringBuilder items = new StringBuilder();
+            for (int id : ids) items.append(text(hr.getWindow().getDecorView(), id)).append(' ');
+            assertEquals("100.0% 100.0% 100.0% 100.0% 70.47% 7.6% 6.13% 0.12% ", items.toString());
+            assertEquals("当前分数60.54分", text(hr.getWindow().getDecorView(), R.id.tv_fenshu));
+            assertEquals(60, (int) ReflectionHelpers.getField(hr.findViewById(R.id.process), "mProgress"));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test

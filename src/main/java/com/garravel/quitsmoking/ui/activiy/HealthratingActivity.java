@@ -22,8 +22,12 @@ import com.garravel.quitsmoking.utils.TimeUtils;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
+import java.util.Locale;
 
 /**
  * Shows eight recovery percentages and an overall score, all derived from the minutes since the
@@ -105,7 +109,7 @@ public class HealthratingActivity extends BaseActivity {
 
     ValueAnimator animator;
 
-    ValueAnimator animators;
+    List<ValueAnimator> animators = new ArrayList<>();
 
     /**
      * Each item is minute times its own rate, rounded to two decimals and capped at 100.00%. For
@@ -114,45 +118,45 @@ public class HealthratingActivity extends BaseActivity {
      */
     private void setdata() {
         if (minute > 0L) {
-            if (Float.parseFloat(new DecimalFormat("0.00").format(minute * 0.208)) >= 100) {
+            if (Float.parseFloat(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(minute * 0.208)) >= 100) {
                 tvXx.setText("100.00%");
             } else {
-                tvXx.setText(new DecimalFormat("0.00").format(minute * 0.208) + "%");
+                tvXx.setText(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(minute * 0.208) + "%");
             }
-            if (Float.parseFloat(new DecimalFormat("0.00").format(minute * 0.138)) >= 100) {
+            if (Float.parseFloat(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(minute * 0.138)) >= 100) {
                 tvCo.setText("100.00%");
             } else {
-                tvCo.setText(new DecimalFormat("0.00").format(minute * 0.138) + "%");
+                tvCo.setText(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(minute * 0.138) + "%");
             }
-            if (Float.parseFloat(new DecimalFormat("0.00").format(minute * 0.070)) >= 100) {
+            if (Float.parseFloat(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(minute * 0.070)) >= 100) {
                 tvGs.setText("100.00%");
             } else {
-                tvGs.setText(new DecimalFormat("0.00").format(minute * 0.070) + "%");
+                tvGs.setText(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(minute * 0.070) + "%");
             }
-            if (Float.parseFloat(new DecimalFormat("0.00").format(minute * 0.035)) >= 100) {
+            if (Float.parseFloat(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(minute * 0.035)) >= 100) {
                 tvSj.setText("100.00%");
             } else {
-                tvSj.setText(new DecimalFormat("0.00").format(minute * 0.035) + "%");
+                tvSj.setText(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(minute * 0.035) + "%");
             }
-            if (Float.parseFloat(new DecimalFormat("0.00").format(minute * 0.023)) >= 100) {
+            if (Float.parseFloat(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(minute * 0.023)) >= 100) {
                 tvNgd.setText("100.00%");
             } else {
-                tvNgd.setText(new DecimalFormat("0.00").format(minute * 0.023) + "%");
+                tvNgd.setText(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(minute * 0.023) + "%");
             }
-            if (Float.parseFloat(new DecimalFormat("0.00").format(minute * 0.00248)) >= 100) {
+            if (Float.parseFloat(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(minute * 0.00248)) >= 100) {
                 tvYy.setText("100.00%");
             } else {
-                tvYy.setText(new DecimalFormat("0.00").format(minute * 0.00248) + "%");
+                tvYy.setText(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(minute * 0.00248) + "%");
             }
-            if (Float.parseFloat(new DecimalFormat("0.00").format(minute * 0.002)) >= 100) {
+            if (Float.parseFloat(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(minute * 0.002)) >= 100) {
                 tvFei.setText("100.00%");
             } else {
-                tvFei.setText(new DecimalFormat("0.00").format(minute * 0.002) + "%");
+                tvFei.setText(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(minute * 0.002) + "%");
             }
-            if (Float.parseFloat(new DecimalFormat("0.00").format(minute * 0.0000388)) >= 100) {
+            if (Float.parseFloat(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(minute * 0.0000388)) >= 100) {
                 tvGxb.setText("100.00%");
             } else {
-                tvGxb.setText(new DecimalFormat("0.00").format(minute * 0.0000388) + "%");
+                tvGxb.setText(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(minute * 0.0000388) + "%");
             }
             // Reads back the texts set just above, so it must run before setTvAnimation overwrites
             // them. Each item weighs 12.5, so the score spans 0 to 100. For minute = 100 the
@@ -175,45 +179,45 @@ public class HealthratingActivity extends BaseActivity {
                 setAnimation(j);
             }
             // Same values as the texts above, now counted up from 0 over 2 s.
-            if (Float.parseFloat(new DecimalFormat("0.00").format(minute * 0.208)) >= 100) {
+            if (Float.parseFloat(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(minute * 0.208)) >= 100) {
                 setTvAnimation(tvXx, 100f);
             } else {
-                setTvAnimation(tvXx, Float.parseFloat(new DecimalFormat("0.00").format(minute * 0.208)));
+                setTvAnimation(tvXx, Float.parseFloat(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(minute * 0.208)));
             }
-            if (Float.parseFloat(new DecimalFormat("0.00").format(minute * 0.138)) >= 100) {
+            if (Float.parseFloat(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(minute * 0.138)) >= 100) {
                 setTvAnimation(tvCo, 100f);
             } else {
-                setTvAnimation(tvCo, Float.valueOf(new DecimalFormat("0.00").format(minute * 0.138)));
+                setTvAnimation(tvCo, Float.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(minute * 0.138)));
             }
-            if (Float.parseFloat(new DecimalFormat("0.00").format(minute * 0.070)) >= 100) {
+            if (Float.parseFloat(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(minute * 0.070)) >= 100) {
                 setTvAnimation(tvGs, 100f);
             } else {
-                setTvAnimation(tvGs, Float.valueOf(new DecimalFormat("0.00").format(minute * 0.070)));
+                setTvAnimation(tvGs, Float.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(minute * 0.070)));
             }
-            if (Float.parseFloat(new DecimalFormat("0.00").format(minute * 0.035)) >= 100) {
+            if (Float.parseFloat(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(minute * 0.035)) >= 100) {
                 setTvAnimation(tvSj, 100f);
             } else {
-                setTvAnimation(tvSj, Float.valueOf(new DecimalFormat("0.00").format(minute * 0.035)));
+                setTvAnimation(tvSj, Float.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(minute * 0.035)));
             }
-            if (Float.parseFloat(new DecimalFormat("0.00").format(minute * 0.023)) >= 100) {
+            if (Float.parseFloat(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(minute * 0.023)) >= 100) {
                 setTvAnimation(tvNgd, 100f);
             } else {
-                setTvAnimation(tvNgd, Float.valueOf(new DecimalFormat("0.00").format(minute * 0.023)));
+                setTvAnimation(tvNgd, Float.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(minute * 0.023)));
             }
-            if (Float.parseFloat(new DecimalFormat("0.00").format(minute * 0.00248)) >= 100) {
+            if (Float.parseFloat(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(minute * 0.00248)) >= 100) {
                 setTvAnimation(tvYy, 100f);
             } else {
-                setTvAnimation(tvYy, Float.valueOf(new DecimalFormat("0.00").format(minute * 0.00248)));
+                setTvAnimation(tvYy, Float.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(minute * 0.00248)));
             }
-            if (Float.parseFloat(new DecimalFormat("0.00").format(minute * 0.002)) >= 100) {
+            if (Float.parseFloat(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(minute * 0.002)) >= 100) {
                 setTvAnimation(tvFei, 100f);
             } else {
-                setTvAnimation(tvFei, Float.valueOf(new DecimalFormat("0.00").format(minute * 0.002)));
+                setTvAnimation(tvFei, Float.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(minute * 0.002)));
             }
-            if (Float.parseFloat(new DecimalFormat("0.00").format(minute * 0.0000388)) >= 100) {
+            if (Float.parseFloat(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(minute * 0.0000388)) >= 100) {
                 setTvAnimation(tvGxb, 100f);
             } else {
-                setTvAnimation(tvGxb, Float.valueOf(new DecimalFormat("0.00").format(minute * 0.0000388)));
+                setTvAnimation(tvGxb, Float.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(minute * 0.0000388)));
             }
         } else {
             tvXx.setText("0%");
@@ -244,8 +248,9 @@ public class HealthratingActivity extends BaseActivity {
     }
 
     private void setTvAnimation(TextView tv, Float size) {
-        animators = ValueAnimator.ofFloat(0, size).setDuration(2000);
-        animators.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        ValueAnimator textAnimator = ValueAnimator.ofFloat(0, size).setDuration(2000);
+        animators.add(textAnimator);
+        textAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 float num = (float) animation.getAnimatedValue();
@@ -255,7 +260,7 @@ public class HealthratingActivity extends BaseActivity {
                 tv.setText(number + "%");
             }
         });
-        animators.start();
+        textAnimator.start();
     }
 
     @OnClick({R.id.imb_back})
@@ -273,13 +278,15 @@ public class HealthratingActivity extends BaseActivity {
     public LinearLayout lloTitle;
 
     @Override
-    protected void onStop() {
-        super.onStop();
-        // Both are non-null only after a run with minute > 0 and a score of at least 1; otherwise
-        // nothing is cancelled.
-        if (animator != null && animators != null) {
+    protected void onDestroy() {
+        super.onDestroy();
+        // The ring runs only after a run with minute > 0 and a score of at least 1; the texts run
+        // whenever minute > 0.
+        if (animator != null) {
             animator.cancel();
-            animators.cancel();
+        }
+        for (ValueAnimator textAnimator : animators) {
+            textAnimator.cancel();
         }
     }
 

@@ -114,8 +114,8 @@ public class TimeSelectView extends DialogFragment {
             @Override
             public void onItemSelected(int index) {
                 // Rebuilt from all three wheels' current items, not just the one that moved, so
-                // the label always reflects the full selection. The year prefix is fixed.
-                tv_time.setText("2020年" + dates.get(options1.getCurrentItem()) + " " + hours.get(options2.getCurrentItem()) + minutes.get(options3.getCurrentItem()));
+                // the label always reflects the full selection, the year being the chosen day's.
+                tv_time.setText(yearOf(options1.getCurrentItem()) + "年" + dates.get(options1.getCurrentItem()) + " " + hours.get(options2.getCurrentItem()) + minutes.get(options3.getCurrentItem()));
             }
         });
 
@@ -123,8 +123,8 @@ public class TimeSelectView extends DialogFragment {
         ArrayWheelAdapter dateArrayWheelAdapter2 = new ArrayWheelAdapter(hours);
         //属性设置
         options2.setAdapter(dateArrayWheelAdapter2);
-        // Starts on the current hour and minute. tv_time is only written by the listeners, so it
-        // keeps its layout text until a wheel moves.
+        // Starts on the current hour and minute; tv_time shows that choice below, and the
+        // listeners rewrite it as a wheel moves.
         options2.setCurrentItem(startHour);
         options2.setGravity(Gravity.CENTER);
         //分割线颜色
@@ -139,7 +139,7 @@ public class TimeSelectView extends DialogFragment {
         options2.setOnItemSelectedListener(new OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index) {
-                tv_time.setText("2020年" + dates.get(options1.getCurrentItem()) + " " + hours.get(options2.getCurrentItem()) + minutes.get(options3.getCurrentItem()));
+                tv_time.setText(yearOf(options1.getCurrentItem()) + "年" + dates.get(options1.getCurrentItem()) + " " + hours.get(options2.getCurrentItem()) + minutes.get(options3.getCurrentItem()));
 
             }
         });
@@ -158,11 +158,12 @@ public class TimeSelectView extends DialogFragment {
         options3.setTextSize(18);
         options3.setLineSpacingMultiplier(4f);
         options3.setTextColorCenter(Color.parseColor("#27DDAE"));
+        tv_time.setText(yearOf(options1.getCurrentItem()) + "年" + dates.get(options1.getCurrentItem()) + " " + hours.get(options2.getCurrentItem()) + minutes.get(options3.getCurrentItem()));
         //事件监听
         options3.setOnItemSelectedListener(new OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index) {
-                tv_time.setText("2020年" + dates.get(options1.getCurrentItem()) + " " + hours.get(options2.getCurrentItem()) + minutes.get(options3.getCurrentItem()));
+                tv_time.setText(yearOf(options1.getCurrentItem()) + "年" + dates.get(options1.getCurrentItem()) + " " + hours.get(options2.getCurrentItem()) + minutes.get(options3.getCurrentItem()));
             }
         });
 
@@ -172,11 +173,11 @@ public class TimeSelectView extends DialogFragment {
             public void onClick(View view) {
                 if (mOnReplyListener != null) {
                     // Replaces 月 with "-", drops 日, cuts the last two characters, then prefixes
-                    // the fixed year.
+                    // the chosen day's year.
                     String datetime = dates.get(options1.getCurrentItem()).toString().replace("月", "-").replace("日", "");
                     // Hour and minute are appended as raw indexes without padding. For example,
                     // 9:05 becomes "9:5".
-                    datetime = "2020-" + datetime.substring(0, datetime.length() - 2) + options2.getCurrentItem() + ":" + options3.getCurrentItem();
+                    datetime = yearOf(options1.getCurrentItem()) + "-" + datetime.substring(0, datetime.length() - 2) + options2.getCurrentItem() + ":" + options3.getCurrentItem();
                     mOnReplyListener.onReply(tv_time.getText().toString(),datetime);
                 }
                 // Closes on confirm whether or not a listener is set.
@@ -184,6 +185,14 @@ public class TimeSelectView extends DialogFragment {
             }
         });
         return view;
+    }
+
+    /** The year of the day at this index of TimeUtils.init()'s list, whose index 730 is 1 January of this year. */
+    private static int yearOf(int index) {
+        Calendar day = Calendar.getInstance();
+        day.set(Calendar.DAY_OF_YEAR, 1);
+        day.add(Calendar.DAY_OF_YEAR, index - 730);
+        return day.get(Calendar.YEAR);
     }
 
     @NonNull
