@@ -13,16 +13,19 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
 import com.garravel.quitsmoking.AppTest;
 import com.garravel.quitsmoking.R;
 import com.garravel.quitsmoking.services.MusicService;
@@ -37,6 +40,7 @@ import com.garravel.quitsmoking.ui.activiy.PinlunActivity;
 import com.garravel.quitsmoking.ui.fragment.HomeFragment;
 import com.garravel.quitsmoking.ui.fragment.pinglun.NewFragment;
 import com.garravel.quitsmoking.ui.fragment.pinglun.RecommendFragment;
+import com.garravel.quitsmoking.utils.RetrofitManager;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
@@ -60,6 +64,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import java.util.Locale;
 
 import apistub.Store;
 import testhost.WeChatApp;
@@ -112,8 +117,14 @@ public class CourseTest extends AppTest {
         assertEquals("0/3", text(card, R.id.tv_lc));
 
         callAs(other, "chapter/listening?id=4");
-        fragment(main, HomeFragment.class).onRefresh();
+        HomeFragment home = fragment(main, HomeFragment.class);
+        SwipeRefreshLayout pull = home.getView().findViewById(R.id.swipeRefreshLayout);
+        home.onRefresh();
+        // The spinner shows until the answer comes, and the list scrolls meanwhile.
+        assertTrue(pull.isRefreshing());
+        rv.scrollBy(0, -300);
         waitUntil(() -> (players(2) + "人学习").equals(text(row(rv, 1), R.id.tv_learned)));
+        assertFalse(pull.isRefreshing());
         allPages(rv);
         assertEquals(courses.size(), data(rv).size());
 
@@ -124,6 +135,20 @@ public class CourseTest extends AppTest {
         assertTrue(text(list, R.id.tv_dsc).startsWith("在第二部分"));
         allPages(list.findViewById(R.id.rv_course));
         assertEquals(3, data(list.findViewById(R.id.rv_course)).size());
+    }
+
+    @Test
+    public void homeCardsBindWhereTheDecimalSeparatorIsAComma() throws Exception {
+        loginAs("13800071102");
+        call("chapter/listenEnd?id=1", null);
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            RecyclerView rv = Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.rv_home);
+            assertEquals(33, ((ProgressBar) row(rv, 0).findViewById(R.id.progressbar)).getProgress());
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     // ---- job 2: chapters
@@ -143,6 +168,21 @@ public class CourseTest extends AppTest {
         tap(row(rv, 2));
         CourseDetailsActivity details = next(list, CourseDetailsActivity.class);
         assertEquals("9", details.getIntent().getStringExtra("id"));
+
+        // A next page that fails marks the list's footer failed, and tapping it asks again.
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView home = main.findViewById(R.id.rv_home);
+        tap(row(home, 2).findViewById(R.id.tv_frist));
+        ActivityController<CourseListActivity> c = Robolectric.buildActivity(CourseListActivity.class, shadowOf(main).getNextStartedActivity()).create();
+        cutNetwork();
+        RecyclerView chapters = c.start().postCreate(null).resume().visible().get().findViewById(R.id.rv_course);
+        BaseLoadMoreModule more = ((BaseQuickAdapter<?, ?>) chapters.getAdapter()).getLoadMoreModule();
+        row(chapters, 3);
+        waitUntil(() -> more.getLoadMoreStatus() == LoadMoreStatus.Fail);
+        System.setProperty(RetrofitManager.BASE_URL_KEY, server.baseUrl());
+        tap(row(chapters, 3));
+        waitUntil(() -> more.getLoadMoreStatus() == LoadMoreStatus.End);
+        assertEquals(3, data(chapters).size());
     }
 
     // ---- job 3: listening
@@ -277,6 +317,16 @@ public class CourseTest extends AppTest {
         for (int button : buttons) {
             assertEquals("真正的依赖来自从小接受的错误观念。", shareTo(brief, button).message.description.trim());
         }
+        // The sheet the system brings back, as after a rotation, shares the same chapter.
+        CourseListActivity list = openCourse(1).get();
+        tap(row(list.findViewById(R.id.rv_course), 2));
+        ActivityController<CourseDetailsActivity> turned = follow(list, CourseDetailsActivity.class);
+        waitUntil(() -> text(turned.get(), R.id.tv_title).length() > 0);
+        shareSheet(turned.get());
+        turned.recreate();
+        waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.llo_copy).hasOnClickListeners());
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.llo_copy));
+        assertEquals(server.baseUrl() + "page/chapter/6", clip.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     // ---- job 7: a chapter's comments

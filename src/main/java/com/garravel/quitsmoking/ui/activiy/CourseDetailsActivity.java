@@ -72,6 +72,11 @@ public class CourseDetailsActivity extends BaseActivity {
      * position alone.
      */
     private boolean isSeek;
+    /**
+     * The one thread that polls the player for the seek bar, started by the first initSeekBar and
+     * stopped by release when the screen is destroyed.
+     */
+    private Thread seekThread;
 
     /**
      * id must be a numeric string, because requestData runs it through Integer.parseInt.
@@ -286,8 +291,9 @@ public class CourseDetailsActivity extends BaseActivity {
                                 if ("1".equals(chapter.getAlready_like())) {
                                     chapter.setAlready_like("0");
                                     imvLike.setImageResource(R.mipmap.ic_rijidetail_dianzan);
-                                    // With no count from the server, unliking keeps the shown
-                                    // number, so a count of 0 does not become -1.
+                                    // With no count from the server or an earlier toggle,
+                                    // unliking keeps the shown number, so a count of 0 does not
+                                    // become -1.
                                     if (TextUtils.isEmpty(chapter.getLike_number())) {
                                         tvLike.setText("喜欢 " + playnumber);
                                     } else {
@@ -302,6 +308,7 @@ public class CourseDetailsActivity extends BaseActivity {
                                     tvLike.setText("喜欢 " + playnumber);
                                     ToastUtils.showLong("喜欢+1");
                                 }
+                                chapter.setLike_number(playnumber + "");
                             } else {
                                 onError(response.body().getMessage());
                             }
@@ -543,15 +550,18 @@ public class CourseDetailsActivity extends BaseActivity {
         // Polls every 500 ms to keep the seek bar in step with the player. It stands off while the
         // user drags (isSeek) or while the service is unbound. setProgress fires
         // onProgressChanged, which refreshes both time labels and runs the one-minute and end
-        // checks.
-        new Thread() {
+        // checks. A thread already polling is kept.
+        if (seekThread != null) {
+            return;
+        }
+        seekThread = new Thread() {
             @Override
             public void run() {
                 while (true) {
                     try {
                         Thread.sleep(500);
                     } catch (InterruptedException e) {
-                        e.printStackTrace();
+                        return;
                     }
                     if (!isSeek && isBindService) {
                         // Max and progress are both in milliseconds, so the ±15000 skips and
@@ -561,7 +571,15 @@ public class CourseDetailsActivity extends BaseActivity {
                     }
                 }
             }
-        }.start();
+        };
+        seekThread.start();
+    }
+
+    @Override
+    protected void release() {
+        if (seekThread != null) {
+            seekThread.interrupt();
+        }
     }
 
 

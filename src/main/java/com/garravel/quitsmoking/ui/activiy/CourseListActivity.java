@@ -154,7 +154,8 @@ public class CourseListActivity extends BaseActivity {
     /**
      * Requests 10 chapters after lastId. lastId 0 means the first page, which replaces the list or
      * shows the empty layout if nothing comes back. Later pages append, and an empty later page
-     * ends load-more.
+     * ends load-more. A refused or failed request marks load-more failed, so its footer can be
+     * tapped to ask again.
      */
     private void initData() {
         RetrofitManager.getInstance().getRetrofit().create(Api.class)
@@ -195,15 +196,18 @@ public class CourseListActivity extends BaseActivity {
                                     adapter.getLoadMoreModule().loadMoreComplete();
                                 }
                             } else {
+                                adapter.getLoadMoreModule().loadMoreFail();
                                 onError(response.body().getMessage());
                             }
                         } else {
+                            adapter.getLoadMoreModule().loadMoreFail();
                             onError(response.message());
                         }
                     }
 
                     @Override
                     public void onFailure(Throwable t) {
+                        adapter.getLoadMoreModule().loadMoreFail();
                         onError(t.getMessage());
                     }
                 });

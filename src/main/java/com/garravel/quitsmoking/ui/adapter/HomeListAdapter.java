@@ -12,7 +12,9 @@ import com.garravel.quitsmoking.model.domain.Course;
 import com.garravel.quitsmoking.ui.activiy.CourseListActivity;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Course cards. The background and the type passed on tap both cycle through four values by
@@ -34,8 +36,9 @@ public class HomeListAdapter extends BaseQuickAdapter<Course, BaseViewHolder> im
             progressBar.setProgress(0);
         } else {
             // The ratio is rounded to 8 decimals, then scaled to a percent and truncated. For
-            // example, 3/7 gives 0.42857143, which shows as 42.
-            DecimalFormat format = new DecimalFormat("0.00000000");
+            // example, 3/7 gives 0.42857143, which shows as 42. The text is formatted with a
+            // point whatever the device's locale, so parseFloat can read it back.
+            DecimalFormat format = new DecimalFormat("0.00000000", DecimalFormatSymbols.getInstance(Locale.US));
             float a = Float.parseFloat(item.getLearned()) / Float.parseFloat(item.getCourse_number());
             progressBar.setProgress((int) (Float.parseFloat(format.format(a)) * 100));
         }

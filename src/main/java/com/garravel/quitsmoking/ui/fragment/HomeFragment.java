@@ -90,11 +90,14 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
 
     private void loaddata() {
-        swipeRefreshLayout.setRefreshing(false);
-        // Asks for 10 courses after the current cursor.
+        // Asks for 10 courses after the current cursor. The refresh spinner stays until the
+        // answer or the failure comes, when the view may already be gone (e.g. after a rotation).
         RetrofitManager.getInstance().getRetrofit().create(Api.class).courselist(10, lastId).enqueue(new MyCallback<BaseCallEntity<Courselist>>() {
             @Override
             public void onResponse(Response<BaseCallEntity<Courselist>> response) {
+                if (swipeRefreshLayout != null) {
+                    swipeRefreshLayout.setRefreshing(false);
+                }
                 if (response.code() == 200) {
                     // Only a body status of 10000 is read as data. Any other status shows the
                     // server's message.
@@ -132,15 +135,21 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                         }
 
                     } else {
+                        adapter.getLoadMoreModule().loadMoreFail();
                         onError(response.body().getMessage());
                     }
                 } else {
+                    adapter.getLoadMoreModule().loadMoreFail();
                     onError(response.message());
                 }
             }
 
             @Override
             public void onFailure(Throwable e) {
+                if (swipeRefreshLayout != null) {
+                    swipeRefreshLayout.setRefreshing(false);
+                }
+                adapter.getLoadMoreModule().loadMoreFail();
                 onError(e.getMessage());
             }
         });
@@ -164,6 +173,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         // replaces the list.
         lastId = 0;
         adapter.getData().clear();
+        adapter.notifyDataSetChanged();
         loaddata();
     }
 }

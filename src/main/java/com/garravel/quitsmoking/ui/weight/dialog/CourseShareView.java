@@ -56,8 +56,8 @@ public class CourseShareView extends DialogFragment {
     LinearLayout llo_copy;
     Sharechapter sharechapter=new Sharechapter();
     /**
-     * Chapter id for the share request. showReplyView sets it before show, and onCreateView reads
-     * it.
+     * Chapter id for the share request. showReplyView sets it and keeps it in the arguments, which
+     * onCreateView reads, so a sheet the system recreates asks for the same chapter.
      */
     int mId;
 
@@ -69,7 +69,7 @@ public class CourseShareView extends DialogFragment {
         // The share buttons get their listeners only in set(), after this request succeeds, so
         // taps before then do nothing.
         RetrofitManager.getInstance().getRetrofit().create(Api.class)
-                .sharechapter(mId)
+                .sharechapter(getArguments().getInt("id"))
                 .enqueue(new MyCallback<BaseCallEntity<Sharechapter>>() {
                     @Override
                     public void onResponse(Response<BaseCallEntity<Sharechapter>> response) {
@@ -216,11 +216,14 @@ public class CourseShareView extends DialogFragment {
     }
 
     /**
-     * Stores mId, then removes any fragment already under tag in the same transaction, so only one
-     * sheet is shown per tag.
+     * Stores mId, in the arguments too, then removes any fragment already under tag in the same
+     * transaction, so only one sheet is shown per tag.
      */
     public void showReplyView(String tag, FragmentManager fragmentManager,int mId) {
         this.mId=mId;
+        Bundle bundle = new Bundle();
+        bundle.putInt("id", mId);
+        setArguments(bundle);
         FragmentTransaction ft = fragmentManager.beginTransaction();
         Fragment prevFragment = fragmentManager.findFragmentByTag(tag);
         if (prevFragment != null) {
