@@ -19,12 +19,14 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
 import com.garravel.quitsmoking.AppTest;
 import com.garravel.quitsmoking.R;
+import com.garravel.quitsmoking.base.BaseActivity;
 import com.garravel.quitsmoking.services.MusicService;
 import com.garravel.quitsmoking.ui.activiy.CourseDetailsActivity;
 import com.garravel.quitsmoking.ui.activiy.CourseListActivity;
@@ -66,6 +68,7 @@ import testhost.WeChatApp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -304,9 +307,12 @@ public class CourseTest extends AppTest {
         assertEquals("2", text(row(liked, 0), R.id.tv_like));
         assertEquals("评论6", text(row(liked, 1), R.id.tv_title));
         assertEquals("评论11", text(row(liked, 2), R.id.tv_title));
+        nextPageAfterAFailure(liked);
+        tapWhileRefreshing(p, liked, fragment(p, RecommendFragment.class));
         RecyclerView newest = list(p, NewFragment.class);
         waitUntil(() -> data(newest).size() == 10);
         assertEquals("评论11", text(row(newest, 0), R.id.tv_title));
+        nextPageAfterAFailure(newest);
         allPages(newest);
         assertEquals(11, data(newest).size());
         assertEquals("评论1", text(row(newest, 10), R.id.tv_title));
@@ -325,8 +331,10 @@ public class CourseTest extends AppTest {
         tap(row(newest, 0).findViewById(R.id.imv_comment));
         send("说得对");
         waitForToast("评论成功");
+        bindAgain(newest);
         assertEquals("1", text(row(newest, 0), R.id.tv_comment));
         assertEquals(ids.get(10).intValue(), lastComment().pid);
+        tapWhileRefreshing(p, newest, fragment(p, NewFragment.class));
         tap(row(newest, 0));
         OtherreplyActivity o = next(p, OtherreplyActivity.class);
         RecyclerView replies = o.findViewById(R.id.rv_pinlun);
@@ -359,6 +367,11 @@ public class CourseTest extends AppTest {
         RecyclerView replies = o.findViewById(R.id.rv_pinlun);
         waitUntil(() -> data(replies).size() == 10);
         assertEquals("11", o.tvSize.getText().toString());
+        nextPageAfterAFailure(replies);
+        // A scroll while a pull to refresh waits for its first page binds no emptied row.
+        o.onRefresh();
+        replies.scrollBy(0, -2000);
+        waitUntil(() -> data(replies).size() == 10);
         allPages(replies);
         assertEquals("回复11", text(row(replies, 10), R.id.tv_title));
         tap(row(replies, 0).findViewById(R.id.imv_like));
@@ -410,6 +423,55 @@ public class CourseTest extends AppTest {
         RecyclerView again = list(next(d, PinlunActivity.class), NewFragment.class);
         allPages(again);
         assertEquals(1, data(again).size());
+    }
+
+    // ---- a comment's screens when its header failed to load
+    @Test
+    public void aCommentsButtonsWorkAfterItsHeaderFailed() throws Exception {
+        loginAs("13800071901");
+        call("discuss/chapter/add?id=5&pid=0", "content=头没来");
+        Store.Comment top = lastComment();
+        CourseDetailsActivity d = openChapter(1, 1);
+        tap(d, R.id.llo_pinglun);
+        PinlunActivity p = next(d, PinlunActivity.class);
+        RecyclerView newest = list(p, NewFragment.class);
+        waitUntil(() -> !data(newest).isEmpty());
+        tap(row(newest, 0));
+        OtherreplyActivity o = afterAFailedHeader(p, OtherreplyActivity.class);
+        tap(o, R.id.imb_share);
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "举报");
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure));
+        waitForToast("举报成功，我们会尽快处理");
+        tap(o, R.id.tv_add);
+        send("回一句");
+        waitForToast("评论成功");
+        assertEquals(top.id, lastComment().pid);
+
+        ActivityController<MyPinlunActivity> my = Robolectric.buildActivity(MyPinlunActivity.class).setup();
+        RecyclerView myList = my.get().findViewById(R.id.rv_pinlun);
+        waitUntil(() -> data(myList).size() == 2);
+        tap(row(myList, 0));
+        MyreplyActivity m = afterAFailedHeader(my.get(), MyreplyActivity.class);
+        ShadowToast.reset();
+        tap(m, R.id.tv_add);
+        send("再回一句");
+        waitForToast("评论成功");
+        assertEquals(top.id, lastComment().pid);
+        tap(m, R.id.imb_share);
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "删除");
+        waitForToast("删除成功");
+        synchronized (store()) {
+            assertTrue(top.deleted);
+        }
+    }
+
+    /** Opens the screen the given one asked for while the network is cut, then brings it back. */
+    private <T extends BaseActivity> T afterAFailedHeader(Activity from, Class<T> type) {
+        cutNetwork();
+        T screen = next(from, type);
+        waitUntil(() -> !screen.tipDialog.isShowing());
+        pointAppAtServer();
+        return screen;
     }
 
     // ---- what a guest may not do
@@ -496,6 +558,27 @@ public class CourseTest extends AppTest {
 
     private static List<?> data(RecyclerView rv) {
         return ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData();
+    }
+
+    /** With the network cut the next page fails; the footer's tap, with it back, fetches that page. */
+    private void nextPageAfterAFailure(RecyclerView rv) {
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) rv.getAdapter();
+        int size = data(rv).size();
+        cutNetwork();
+        rv.scrollToPosition(adapter.getItemCount() - 1);
+        waitUntil(() -> adapter.getLoadMoreModule().getLoadMoreStatus() == LoadMoreStatus.Fail);
+        pointAppAtServer();
+        tap(row(rv, adapter.getItemCount() - 1));
+        waitUntil(() -> data(rv).size() > size);
+    }
+
+    /** A row tapped while a pull to refresh waits for its first page opens nothing. */
+    private void tapWhileRefreshing(PinlunActivity p, RecyclerView rv, SwipeRefreshLayout.OnRefreshListener list) {
+        View stale = row(rv, 0);
+        list.onRefresh();
+        tap(stale);
+        assertNull(shadowOf(p).peekNextStartedActivity());
+        waitUntil(() -> data(rv).size() == 10);
     }
 
     /** Scrolls to the end until the list says there is no more. */

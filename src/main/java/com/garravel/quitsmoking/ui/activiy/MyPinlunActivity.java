@@ -58,6 +58,7 @@ public class MyPinlunActivity extends BaseActivity implements SwipeRefreshLayout
         swipeRefreshLayout.setRefreshing(true);
         lastId = 0;
         adapter.getData().clear();
+        adapter.notifyDataSetChanged();
         loaddata();
     }
 
@@ -194,9 +195,11 @@ public class MyPinlunActivity extends BaseActivity implements SwipeRefreshLayout
 
     /**
      * A non-empty message is only toasted and the current list is kept. A null or empty message
-     * clears the list and shows the network-error layout.
+     * clears the list and shows the network-error layout. A failed next page shows the load-more
+     * footer's retry.
      */
     private void onErrors(String str) {
+        adapter.getLoadMoreModule().loadMoreFail();
         if (!TextUtils.isEmpty(str)) {
             ToastUtils.showLong(str);
             return;

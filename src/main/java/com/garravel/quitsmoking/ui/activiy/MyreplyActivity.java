@@ -78,8 +78,8 @@ public class MyreplyActivity extends BaseActivity implements SwipeRefreshLayout.
      */
     private int playnumber = 0;
     /**
-     * Starts as an empty object, so handlers that run before requestData returns read empty fields
-     * instead of null.
+     * Starts as an empty object holding only the intent's id (set in initView), so handlers that
+     * run before requestData returns, or after it failed, act on this comment.
      */
     Discussinfo data = new Discussinfo();
     private QMUIPopup mNormalPopup;
@@ -123,6 +123,7 @@ public class MyreplyActivity extends BaseActivity implements SwipeRefreshLayout.
         tvTitle.setText("我的评论");
         imbShare.setImageResource(R.mipmap.more_icon);
         imbShare.setVisibility(View.VISIBLE);
+        data.setId(getIntent().getStringExtra("id"));
         adapter = new PinlunListNAdapter(R.layout.item_no_pinlun_data, null);
         rvPinlun.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         rvPinlun.setAdapter(adapter);
@@ -278,8 +279,8 @@ public class MyreplyActivity extends BaseActivity implements SwipeRefreshLayout.
                     textView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // The comment is deleted by the id from the loaded details, not by the
-                            // intent extra. On success the screen closes.
+                            // The comment is deleted by the id from the loaded details (the intent's
+                            // id until they load). On success the screen closes.
                             RetrofitManager.getInstance().getRetrofit()
                                     .create(Api.class)
                                     .delete(Integer.parseInt(data.getId()))
@@ -327,8 +328,9 @@ public class MyreplyActivity extends BaseActivity implements SwipeRefreshLayout.
                                         if ("1".equals(data.getAlready_like())) {
                                             data.setAlready_like("0");
                                             imvLike.setImageResource(R.mipmap.ic_rijidetail_dianzan);
-                                            // Without a like count from the server, unliking shows
-                                            // playnumber unchanged instead of decrementing it.
+                                            // Without a like count from the server (and before a
+                                            // toggle stores one below), unliking shows playnumber
+                                            // unchanged instead of decrementing it.
                                             if (TextUtils.isEmpty(data.getLike_number())) {
                                                 tvLike.setText("喜欢 " + playnumber);
                                             } else {
@@ -344,6 +346,7 @@ public class MyreplyActivity extends BaseActivity implements SwipeRefreshLayout.
                                             ToastUtils.showLong("喜欢+1");
 
                                         }
+                                        data.setLike_number(playnumber + "");
 
                                     } else {
                                         onError(response.body().getMessage());
@@ -381,6 +384,7 @@ public class MyreplyActivity extends BaseActivity implements SwipeRefreshLayout.
                                                 // the new reply appears.
                                                 lastId = 0;
                                                 adapter.getData().clear();
+                                                adapter.notifyDataSetChanged();
                                                 loaddata();
                                             } else {
                                                 onError(response.body().getMessage());
@@ -404,9 +408,10 @@ public class MyreplyActivity extends BaseActivity implements SwipeRefreshLayout.
 
     /**
      * A non-empty message is only toasted. A null or empty message clears the reply list and shows
-     * the network-error layout.
+     * the network-error layout. A failed next page shows the load-more footer's retry.
      */
     private void onErrors(String str) {
+        adapter.getLoadMoreModule().loadMoreFail();
         if (!TextUtils.isEmpty(str)) {
             ToastUtils.showLong(str);
             return;
@@ -421,6 +426,7 @@ public class MyreplyActivity extends BaseActivity implements SwipeRefreshLayout.
         swipeRefreshLayout.setRefreshing(true);
         lastId = 0;
         adapter.getData().clear();
+        adapter.notifyDataSetChanged();
         loaddata();
     }
 }

@@ -123,6 +123,7 @@ public class OtherreplyActivity extends BaseActivity implements SwipeRefreshLayo
         tvTitle.setText("评论详情");
         imbShare.setImageResource(R.mipmap.more_icon);
         imbShare.setVisibility(View.VISIBLE);
+        data.setId(getIntent().getStringExtra("id"));
         adapter = new PinlunListNAdapter(R.layout.item_no_pinlun_data, null);
         rvPinlun.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         rvPinlun.setAdapter(adapter);
@@ -135,8 +136,8 @@ public class OtherreplyActivity extends BaseActivity implements SwipeRefreshLayo
     }
 
     /**
-     * Starts as an empty object and is replaced on each successful header response; the like and
-     * report handlers read it.
+     * Starts as an empty object holding only the intent's id (set in initView), and is replaced on
+     * each successful header response; the like, report and reply handlers read it.
      */
     Discussinfo data = new Discussinfo();
 
@@ -308,8 +309,8 @@ public class OtherreplyActivity extends BaseActivity implements SwipeRefreshLayo
                                 if ("1".equals(data.getAlready_like())) {
                                     data.setAlready_like("0");
                                     imvLike.setImageResource(R.mipmap.ic_rijidetail_dianzan);
-                                    // When like_number was empty at load, unliking leaves
-                                    // playnumber as it was.
+                                    // When like_number was empty at load and no toggle has
+                                    // stored one yet (below), unliking leaves playnumber as it was.
                                     if (TextUtils.isEmpty(data.getLike_number())) {
                                         tvLike.setText("喜欢 " + playnumber);
                                     } else {
@@ -324,6 +325,7 @@ public class OtherreplyActivity extends BaseActivity implements SwipeRefreshLayo
                                     tvLike.setText("喜欢 " + playnumber);
                                     ToastUtils.showLong("喜欢+1");
                                 }
+                                data.setLike_number(playnumber + "");
                             } else {
                                 onError(response.body().getMessage());
                             }
@@ -356,6 +358,7 @@ public class OtherreplyActivity extends BaseActivity implements SwipeRefreshLayo
                                         // takes the first-page branch and replaces the list.
                                         lastId = 0;
                                         adapter.getData().clear();
+                                        adapter.notifyDataSetChanged();
                                         loaddata();
                                     } else {
                                         onError(response.body().getMessage());
@@ -378,9 +381,11 @@ public class OtherreplyActivity extends BaseActivity implements SwipeRefreshLayo
 
     /**
      * A non-empty message only shows a toast and keeps the list. A null or empty message, such as
-     * from an exception without one, clears the list and shows the network layout.
+     * from an exception without one, clears the list and shows the network layout. A failed next
+     * page shows the load-more footer's retry.
      */
     private void onErrors(String message) {
+        adapter.getLoadMoreModule().loadMoreFail();
         if (!TextUtils.isEmpty(message)) {
             ToastUtils.showLong(message);
         } else {
@@ -397,6 +402,7 @@ public class OtherreplyActivity extends BaseActivity implements SwipeRefreshLayo
         swipeRefreshLayout.setRefreshing(true);
         lastId = 0;
         adapter.getData().clear();
+        adapter.notifyDataSetChanged();
         loaddata();
     }
 }

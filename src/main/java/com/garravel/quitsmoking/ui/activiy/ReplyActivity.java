@@ -191,10 +191,12 @@ public class ReplyActivity extends BaseActivity {
 
     /**
      * Both branches reset the title count to 0. A non-empty message is only toasted and the
-     * current list stays, while an empty one clears the list and shows the network layout.
+     * current list stays, while an empty one clears the list and shows the network layout. A
+     * failed next page shows the load-more footer's retry.
      */
     private void onErrors(String msg) {
         tvTitle.setText("全部回复（0）");
+        adapter.getLoadMoreModule().loadMoreFail();
         if (!TextUtils.isEmpty(msg)) {
             ToastUtils.showLong(msg);
         } else {

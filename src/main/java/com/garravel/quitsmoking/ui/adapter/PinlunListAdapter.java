@@ -141,11 +141,11 @@ public class PinlunListAdapter extends BaseQuickAdapter<Diary, BaseViewHolder> i
                                 if (response.code() == 200) {
                                     if (response.body().getStatus() == 10000) {
                                         ToastUtils.showLong(response.body().getMessage());
-                                        // Only the displayed count moves. The item's
-                                        // comment_number stays the same, so a rebind shows the
-                                        // earlier value.
+                                        // The new count is stored in the item too, so a rebind
+                                        // shows it.
                                         commentnumber[0] = commentnumber[0] + 1;
                                         holder.setText(R.id.tv_comment, commentnumber[0] + "");
+                                        item.setComment_number(commentnumber[0] + "");
                                     } else {
                                         PinlunListAdapter.this.onError(response.body().getMessage());
                                     }

@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
 import com.garravel.quitsmoking.AppTest;
 import com.garravel.quitsmoking.R;
 import com.garravel.quitsmoking.ui.activiy.AboutActivity;
@@ -177,10 +178,17 @@ public class MyFragmentTest extends AppTest {
         final RecyclerView rv = list.findViewById(R.id.rv_pinlun);
         final BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) rv.getAdapter();
         waitUntil(() -> adapter.getData().size() == 10);
+        // A next page that fails can be asked for again from the list's footer.
+        cutNetwork();
         rv.scrollToPosition(adapter.getItemCount() - 1);
+        waitUntil(() -> adapter.getLoadMoreModule().getLoadMoreStatus() == LoadMoreStatus.Fail);
+        pointAppAtServer();
+        tap(row(rv, adapter.getItemCount() - 1));
         waitUntil(() -> adapter.getData().size() == 12);
-        rv.scrollToPosition(0);
+        View stale = row(rv, 0);
         list.onRefresh();
+        tap(stale);
+        assertNull(shadowOf(list).peekNextStartedActivity());
         waitUntil(() -> adapter.getData().size() == 10);
         TextView content = row(rv, 0).findViewById(R.id.tv_content);
         assertEquals("回复", content.getText().toString());

@@ -165,9 +165,11 @@ public class NewFragment extends BaseFragment implements SwipeRefreshLayout.OnRe
 
     /**
      * A non-empty message is only toasted and the current list stays. A null or empty message
-     * clears the list and shows the network placeholder.
+     * clears the list and shows the network placeholder. A failed next page shows the load-more
+     * footer's retry.
      */
     private void onErrors(String message) {
+        adapter.getLoadMoreModule().loadMoreFail();
         if (!TextUtils.isEmpty(message)) {
             ToastUtils.showLong(message);
         } else {
@@ -183,6 +185,7 @@ public class NewFragment extends BaseFragment implements SwipeRefreshLayout.OnRe
         // Clears the adapter's list in place before the request. loaddata turns the spinner off as
         // soon as the request is queued.
         adapter.getData().clear();
+        adapter.notifyDataSetChanged();
         loaddata();
     }
 }

@@ -167,9 +167,11 @@ public class RecommendFragment extends BaseFragment implements SwipeRefreshLayou
 
     /**
      * A non-empty message is only toasted and the current list stays. A null or empty message
-     * clears the list and shows the network placeholder.
+     * clears the list and shows the network placeholder. A failed next page shows the load-more
+     * footer's retry.
      */
     private void onErrors(String message) {
+        adapter.getLoadMoreModule().loadMoreFail();
         if (!TextUtils.isEmpty(message)) {
             ToastUtils.showLong(message);
         } else {
@@ -185,6 +187,7 @@ public class RecommendFragment extends BaseFragment implements SwipeRefreshLayou
         // Clears the adapter's list in place before the request. loaddata turns the spinner off as
         // soon as the request is queued.
         adapter.getData().clear();
+        adapter.notifyDataSetChanged();
         loaddata();
     }
 }
