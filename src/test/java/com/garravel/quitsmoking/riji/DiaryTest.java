@@ -14,6 +14,8 @@ import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.blankj.utilcode.util.SPUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.garravel.quitsmoking.AppTest;
 import com.garravel.quitsmoking.R;
 import com.garravel.quitsmoking.ui.activiy.MainActivity;
@@ -25,6 +27,7 @@ import com.garravel.quitsmoking.ui.fragment.riji.RijiFragment;
 import com.garravel.quitsmoking.ui.fragment.riji.SelectedFragment;
 import com.garravel.quitsmoking.ui.weight.dialog.JuBaoDailog;
 import com.garravel.quitsmoking.ui.weight.dialog.PublishJournaldialog;
+import com.garravel.quitsmoking.utils.RetrofitManager;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 
 import org.junit.Before;
@@ -112,20 +115,30 @@ public class DiaryTest extends AppTest {
         likeBindAgainAndUnlike("我的日记", myId);
     }
 
-    /** The lists take 20 a page; scrolling to the end loads the next page after the last id. */
+    /**
+     * The lists take 20 a page; scrolling to the end loads the next page after the last id. With no
+     * network that load fails, and each list's footer then loads the page when tapped.
+     */
     @Test
     public void listsPageByTwenty() throws Exception {
         loginAs("13800090011");
         for (int i = 1; i <= 21; i++) call("diary/add", "content=分页" + i + "&is_private=0");
-        loginAs("13800090012");
         openDiaryTab();
         row("分页21");
         NewRijiListAdapter adapter = (NewRijiListAdapter) list().getAdapter();
         assertEquals(20, adapter.getData().size());
         assertEquals("分页2", adapter.getData().get(19).getContent());
-        list().scrollToPosition(adapter.getItemCount() - 1);
-        row("分页1");
+        failNextPageThenRetry();
         assertEquals("分页1", adapter.getData().get(20).getContent());
+
+        tap(main.get().findViewById(R.id.rb_selected));
+        waitUntil(() -> shownList() instanceof SelectedFragment);
+        row("分页21");
+        failNextPageThenRetry();
+        tap(main.get().findViewById(R.id.rb_mine));
+        waitUntil(() -> shownList() instanceof MyRijiFragment);
+        row("分页21");
+        failNextPageThenRetry();
     }
 
     /** Job 2: one's own diary: pictures and their preview, comments page by page, like, a comment, delete. */
@@ -150,6 +163,16 @@ public class DiaryTest extends AppTest {
         assertEquals("11", page.tvComment.getText().toString());
         assertEquals("喜欢 0", page.tvLike.getText().toString());
         View comments = page.findViewById(R.id.rv_pinlun);
+        waitUntil(() -> find(comments, "评论11") != null && find(comments, "评论1") != null);
+        // a pull to refresh with no network empties the list, and a tap on a row shown before opens nothing
+        View shownRow = ((RecyclerView) comments).getChildAt(0);
+        cutNetwork();
+        page.onRefresh();
+        waitUntil(() -> String.valueOf(latestToast()).contains("127.0.0.1:9"));
+        tap(shownRow);
+        assertNull(find(comments, "评论11"));
+        System.setProperty(RetrofitManager.BASE_URL_KEY, server.baseUrl());
+        page.onRefresh();
         waitUntil(() -> find(comments, "评论11") != null && find(comments, "评论1") != null);
 
         waitUntil(() -> page.rvPics.getChildCount() == 2);
@@ -289,6 +312,39 @@ public class DiaryTest extends AppTest {
         row(text.substring(1));
     }
 
+    /** A publish that fails (a guest refused, no network, a picture not uploaded) keeps the screen and can be sent again. */
+    @Test
+    public void failedPublishCanBeSentAgain() throws Exception {
+        SPUtils.getInstance().put("token", server.store().commonToken);
+        SPUtils.getInstance().put("customer", true);
+        openDiaryTab();
+        tap(main.get().findViewById(R.id.imv_add));
+        PublishJournalActivity publish = open(PublishJournalActivity.class);
+        publish.etContent.setText("重发的日记");
+        tap(publish.tvPublish);
+        waitUntil(publish.tvPublish::isEnabled);
+        assertEquals("游客无法进行此操作，请先登录", latestToast());
+        assertFalse(publish.isFinishing());
+
+        loginAs("13800090013");
+        cutNetwork();
+        tap(publish.tvPublish);
+        waitUntil(publish.tvPublish::isEnabled);
+        tap(publish.imvGk);
+        GridView grid = publish.findViewById(R.id.gridView);
+        waitUntil(() -> grid.getChildCount() == 1);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        pickPhotos(publish, "拍照", Camera::shoot);
+        tap(publish.tvPublish);
+        waitUntil(() -> publish.tvPublish.isEnabled() && !publish.tipDialog.isShowing());
+        assertNull(diary("重发的日记"));
+
+        System.setProperty(RetrofitManager.BASE_URL_KEY, server.baseUrl());
+        tap(publish.tvPublish);
+        waitUntil(publish::isFinishing);
+        assertEquals(1, diary("重发的日记").pics.size());
+    }
+
     /** Job 4: with text, tv_back and the back key ask before the screen closes. */
     @Test
     public void leavingADiaryWithTextAsksFirst() throws Exception {
@@ -346,6 +402,24 @@ public class DiaryTest extends AppTest {
         waitForToast("取消点赞");
         assertEquals("0", text(row(content), R.id.tv_like));
         assertTrue(diary(content).likes.isEmpty());
+    }
+
+    /** Scrolls to the list's end with no network: the footer shows the failure, and a tap on it loads the next page. */
+    void failNextPageThenRetry() {
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list().getAdapter();
+        cutNetwork();
+        list().scrollToPosition(adapter.getItemCount() - 1);
+        waitUntil(() -> footer() != null
+                && footer().findViewById(com.chad.library.R.id.load_more_load_fail_view).getVisibility() == View.VISIBLE);
+        System.setProperty(RetrofitManager.BASE_URL_KEY, server.baseUrl());
+        tap(footer());
+        waitUntil(() -> adapter.getData().size() > 20);
+    }
+
+    /** The list's load-more footer, or null while it is not shown. */
+    View footer() {
+        RecyclerView.ViewHolder holder = list().findViewHolderForAdapterPosition(list().getAdapter().getItemCount() - 1);
+        return holder == null ? null : holder.itemView;
     }
 
     /** The list now in fl_container. */

@@ -163,8 +163,8 @@ public class RijiPresenterImpl implements IRijiPresenter {
 
     private void onMoreLoaded(List<RijiData> rijiData) {
         if (miRijiCallback != null) {
-            // An empty page goes to onMoreLoadedEmpty, kept apart from errors.
-            if (isEmpty(rijiData)) {
+            // An empty or missing page goes to onMoreLoadedEmpty, kept apart from errors.
+            if (rijiData == null || isEmpty(rijiData)) {
                 miRijiCallback.onMoreLoadedEmpty();
             } else {
                 miRijiCallback.onMoreLoaded(rijiData);

@@ -33,6 +33,7 @@ import com.garravel.quitsmoking.utils.RetrofitManager;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import okhttp3.MediaType;
@@ -217,11 +218,11 @@ public class PublishJournalActivity extends BaseActivity {
                                 @Override
                                 public void onResponse(Response<BaseCallEntity<String>> response) {
                                     tipDialog.dismiss();
-                                    if (response.code() == 200) {
+                                    if (response.code() == 200 && response.body().getStatus() == 10000) {
                                         ToastUtils.showLong(response.body().getMessage());
                                         finish();
                                     } else {
-                                        onError(response.message());
+                                        onError(response.body() != null ? response.body().getMessage() : response.message());
                                     }
                                 }
 
@@ -237,7 +238,8 @@ public class PublishJournalActivity extends BaseActivity {
                 tipDialog.show();
 
                 ArrayList<File> imagePaths = new ArrayList<>();
-                ArrayList<String> imageList = new ArrayList<>();
+                // One slot per picture, filled by that picture's upload.
+                ArrayList<String> imageList = new ArrayList<>(Collections.nCopies(mPicList.size(), (String) null));
 
                 // With the photo path chosen but no pictures, the diary goes out with flag 1 and
                 // no image list.
@@ -248,11 +250,11 @@ public class PublishJournalActivity extends BaseActivity {
                                 @Override
                                 public void onResponse(Response<BaseCallEntity<String>> response) {
                                     tipDialog.dismiss();
-                                    if (response.code() == 200) {
+                                    if (response.code() == 200 && response.body().getStatus() == 10000) {
                                         ToastUtils.showLong(response.body().getMessage());
                                         finish();
                                     } else {
-                                        onError(response.message());
+                                        onError(response.body() != null ? response.body().getMessage() : response.message());
                                     }
                                 }
 
@@ -265,10 +267,11 @@ public class PublishJournalActivity extends BaseActivity {
                     return;
                 }
 
-                // Each picture is uploaded in its own request and all of them run at once.
-                // Replies, and so the order of imageList, follow completion order rather than
-                // mPicList order.
+                // Each picture is uploaded in its own request and all of them run at once. Each
+                // reply fills its picture's slot, so imageList keeps mPicList order whatever order
+                // the replies come in.
                 for (int i = 0; i < mPicList.size(); i++) {
+                    final int index = i;
                     File file = new File(mPicList.get(i));
                     imagePaths.add(file);
                     // Sent as the multipart form field "file", with the file's own name.
@@ -285,12 +288,12 @@ public class PublishJournalActivity extends BaseActivity {
                                         // be 10000.
                                         if (response.body().getStatus() == 10000) {
                                             ToastUtils.showLong(response.body().getMessage());
-                                            imageList.add(response.body().getData());
-                                            // Only the reply that brings the count up to
-                                            // mPicList.size() posts the diary. A failed upload
-                                            // never adds its value, so the count never gets there
-                                            // and no diary is posted.
-                                            if (imageList.size() == mPicList.size()) {
+                                            imageList.set(index, response.body().getData());
+                                            // Only the reply that fills the last empty slot posts
+                                            // the diary. A failed upload leaves its slot empty, so
+                                            // no diary is posted and onError lets the user publish
+                                            // again.
+                                            if (!imageList.contains(null)) {
                                                 // Joins the returned values with commas and strips
                                                 // the last comma, e.g. "a,b," becomes "a,b".
                                                 // imageList holds at least one entry here, so the
@@ -307,11 +310,11 @@ public class PublishJournalActivity extends BaseActivity {
                                                             @Override
                                                             public void onResponse(Response<BaseCallEntity<String>> response) {
                                                                 tipDialog.dismiss();
-                                                                if (response.code() == 200) {
+                                                                if (response.code() == 200 && response.body().getStatus() == 10000) {
                                                                     ToastUtils.showLong(response.body().getMessage());
                                                                     finish();
                                                                 } else {
-                                                                    onError(response.message());
+                                                                    onError(response.body() != null ? response.body().getMessage() : response.message());
                                                                 }
                                                             }
 
@@ -390,6 +393,17 @@ public class PublishJournalActivity extends BaseActivity {
         }
 
 
+    }
+
+    /**
+     * A failed upload or publish shows its message, closes the loading dialog and enables publish
+     * again, so the user can retry.
+     */
+    @Override
+    public void onError(String message) {
+        super.onError(message);
+        tipDialog.dismiss();
+        tvPublish.setEnabled(true);
     }
 
     /**

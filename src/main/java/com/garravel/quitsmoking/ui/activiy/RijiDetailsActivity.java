@@ -319,12 +319,13 @@ public class RijiDetailsActivity extends BaseActivity implements SwipeRefreshLay
     }
 
     /**
-     * With a non-empty message, only a toast appears and the list is kept. With an empty or null
-     * message, the list is cleared and the network layout is shown.
+     * With a non-empty message, a toast appears, the list is kept and the load-more footer offers a
+     * retry. With an empty or null message, the list is cleared and the network layout is shown.
      */
     private void onErrors(String errorMsg) {
         if (!TextUtils.isEmpty(errorMsg)) {
             ToastUtils.showLong(errorMsg);
+            adapter.getLoadMoreModule().loadMoreFail();
         } else {
             adapter.setNewData(null);
             adapter.setEmptyView(R.layout.layout_network);
@@ -471,6 +472,7 @@ public class RijiDetailsActivity extends BaseActivity implements SwipeRefreshLay
                                         tvComment.setText("" + commentnumber);
                                         lastId = 0;
                                         adapter.getData().clear();
+                                        adapter.notifyDataSetChanged();
                                         loaddata();
                                     } else {
                                         onError(response.body().getMessage());
@@ -499,6 +501,7 @@ public class RijiDetailsActivity extends BaseActivity implements SwipeRefreshLay
         swipeRefreshLayout.setRefreshing(true);
         lastId = 0;
         adapter.getData().clear();
+        adapter.notifyDataSetChanged();
         loaddata();
     }
 }

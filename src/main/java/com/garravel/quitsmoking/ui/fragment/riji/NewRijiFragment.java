@@ -166,10 +166,11 @@ public class NewRijiFragment extends BaseFragment implements SwipeRefreshLayout.
     }
 
     private void onError(String message) {
-        // A non-empty message only shows a toast and keeps the rows. A null or empty one clears
-        // the list and shows the network layout.
+        // A non-empty message shows a toast, keeps the rows and lets the load-more footer offer a
+        // retry. A null or empty one clears the list and shows the network layout.
         if (!TextUtils.isEmpty(message)) {
             ToastUtils.showLong(message);
+            adapter.getLoadMoreModule().loadMoreFail();
         } else {
             adapter.setNewData(null);
             adapter.setEmptyView(R.layout.layout_network);
