@@ -204,6 +204,19 @@ public class SignInTest extends AppTest {
     public void startWithStoredTokenFetchesUserAndOpensMain() throws Exception {
         int id = member("13800050005", null);
         SPUtils.getInstance().put("first", true);
+        // Left with back before the profile comes (the server waits for the store), the splash
+        // opens nothing afterwards.
+        ActivityController<SplashActivity> left;
+        synchronized (server.store()) {
+            left = Robolectric.buildActivity(SplashActivity.class).setup();
+            left.get().onBackPressed();
+            left.pause().stop().destroy();
+        }
+        waitUntil(() -> SPUtils.getInstance().contains("info"));
+        Thread.sleep(2500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(left.get()).peekNextStartedActivity());
+
         Activity splash = launch();
         waitForStart(splash);
         next(splash, MainActivity.class);

@@ -87,6 +87,10 @@ public class SplashActivity extends BaseActivity {
                                                 return;
                                             }
                                             SPUtils.getInstance().put("info", JSON.toJSONString(userinfo));
+                                            // A splash left before the profile came starts no next screen.
+                                            if (isDestroyed()) {
+                                                return;
+                                            }
                                             mTimer = new Timer();
                                             mTimer.schedule(new TimerTask() {
                                                 @Override
@@ -174,6 +178,10 @@ public class SplashActivity extends BaseActivity {
                                                             return;
                                                         }
                                                         SPUtils.getInstance().put("info", JSON.toJSONString(userinfo));
+                                                        // A splash left before the profile came starts no next screen.
+                                                        if (isDestroyed()) {
+                                                            return;
+                                                        }
                                                         mTimer = new Timer();
                                                         mTimer.schedule(new TimerTask() {
                                                             @Override

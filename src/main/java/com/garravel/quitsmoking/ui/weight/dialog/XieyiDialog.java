@@ -116,13 +116,13 @@ public class XieyiDialog extends Dialog {
             negtiveBn.setVisibility(View.VISIBLE);
         }
 
-        // Each string must appear verbatim in the message to be linked. It must also equal a
+        // Each string must appear verbatim in the shown message to be linked. It must also equal a
         // string compared in onLinkClickListener, or a click on it does nothing.
         String[] links= new String[]{
                 "《用户许可协议》", "《隐私政策》"
         };
         new Linker.Builder()
-                .content(message)
+                .content(messageTv.getText().toString())
                 .textView(messageTv)
                 .links(links)
                 .linkColor(ContextCompat.getColor(mContext, R.color.color_0E80BA))
