@@ -41,7 +41,6 @@ import com.garravel.quitsmoking.ui.activiy.PinlunActivity;
 import com.garravel.quitsmoking.ui.fragment.HomeFragment;
 import com.garravel.quitsmoking.ui.fragment.pinglun.NewFragment;
 import com.garravel.quitsmoking.ui.fragment.pinglun.RecommendFragment;
-import com.garravel.quitsmoking.utils.RetrofitManager;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
@@ -181,7 +180,7 @@ public class CourseTest extends AppTest {
         BaseLoadMoreModule more = ((BaseQuickAdapter<?, ?>) chapters.getAdapter()).getLoadMoreModule();
         row(chapters, 3);
         waitUntil(() -> more.getLoadMoreStatus() == LoadMoreStatus.Fail);
-        System.setProperty(RetrofitManager.BASE_URL_KEY, server.baseUrl());
+        pointAppAtServer();
         tap(row(chapters, 3));
         waitUntil(() -> more.getLoadMoreStatus() == LoadMoreStatus.End);
         assertEquals(3, data(chapters).size());

@@ -14,7 +14,6 @@ import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.SPUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.garravel.quitsmoking.AppTest;
 import com.garravel.quitsmoking.R;
@@ -27,7 +26,6 @@ import com.garravel.quitsmoking.ui.fragment.riji.RijiFragment;
 import com.garravel.quitsmoking.ui.fragment.riji.SelectedFragment;
 import com.garravel.quitsmoking.ui.weight.dialog.JuBaoDailog;
 import com.garravel.quitsmoking.ui.weight.dialog.PublishJournaldialog;
-import com.garravel.quitsmoking.utils.RetrofitManager;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 
 import org.junit.Before;
@@ -171,7 +169,7 @@ public class DiaryTest extends AppTest {
         waitUntil(() -> String.valueOf(latestToast()).contains("127.0.0.1:9"));
         tap(shownRow);
         assertNull(find(comments, "评论11"));
-        System.setProperty(RetrofitManager.BASE_URL_KEY, server.baseUrl());
+        pointAppAtServer();
         page.onRefresh();
         waitUntil(() -> find(comments, "评论11") != null && find(comments, "评论1") != null);
 
@@ -312,18 +310,20 @@ public class DiaryTest extends AppTest {
         row(text.substring(1));
     }
 
-    /** A publish that fails (a guest refused, no network, a picture not uploaded) keeps the screen and can be sent again. */
+    /** A publish that fails (a login expired, no network, a picture not uploaded) keeps the screen and can be sent again. */
     @Test
     public void failedPublishCanBeSentAgain() throws Exception {
-        SPUtils.getInstance().put("token", server.store().commonToken);
-        SPUtils.getInstance().put("customer", true);
+        String token = loginAs("13800090013");
         openDiaryTab();
         tap(main.get().findViewById(R.id.imv_add));
         PublishJournalActivity publish = open(PublishJournalActivity.class);
         publish.etContent.setText("重发的日记");
+        synchronized (server.store()) {
+            server.store().tokens.remove(token);
+        }
         tap(publish.tvPublish);
         waitUntil(publish.tvPublish::isEnabled);
-        assertEquals("游客无法进行此操作，请先登录", latestToast());
+        assertEquals("登录已失效，请重新登录", latestToast());
         assertFalse(publish.isFinishing());
 
         loginAs("13800090013");
@@ -339,7 +339,7 @@ public class DiaryTest extends AppTest {
         waitUntil(() -> publish.tvPublish.isEnabled() && !publish.tipDialog.isShowing());
         assertNull(diary("重发的日记"));
 
-        System.setProperty(RetrofitManager.BASE_URL_KEY, server.baseUrl());
+        pointAppAtServer();
         tap(publish.tvPublish);
         waitUntil(publish::isFinishing);
         assertEquals(1, diary("重发的日记").pics.size());
@@ -411,7 +411,7 @@ public class DiaryTest extends AppTest {
         list().scrollToPosition(adapter.getItemCount() - 1);
         waitUntil(() -> footer() != null
                 && footer().findViewById(com.chad.library.R.id.load_more_load_fail_view).getVisibility() == View.VISIBLE);
-        System.setProperty(RetrofitManager.BASE_URL_KEY, server.baseUrl());
+        pointAppAtServer();
         tap(footer());
         waitUntil(() -> adapter.getData().size() > 20);
     }
