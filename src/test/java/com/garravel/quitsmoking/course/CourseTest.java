@@ -418,9 +418,12 @@ public class CourseTest extends AppTest {
         assertEquals("11", o.tvSize.getText().toString());
         nextPageAfterAFailure(replies);
         // A scroll while a pull to refresh waits for its first page binds no emptied row.
+        SwipeRefreshLayout pull = o.findViewById(R.id.swipeRefreshLayout);
         o.onRefresh();
+        assertTrue(pull.isRefreshing());
         replies.scrollBy(0, -2000);
         waitUntil(() -> data(replies).size() == 10);
+        assertFalse(pull.isRefreshing());
         allPages(replies);
         assertEquals("回复11", text(row(replies, 10), R.id.tv_title));
         tap(row(replies, 0).findViewById(R.id.imv_like));
@@ -459,6 +462,11 @@ public class CourseTest extends AppTest {
         tap(row(myList, 0));
         MyreplyActivity m = next(my.get(), MyreplyActivity.class);
         waitUntil(() -> "我的评论".equals(m.tvContent.getText().toString()) && data(m.findViewById(R.id.rv_pinlun)).size() == 1);
+        SwipeRefreshLayout spinner = m.findViewById(R.id.swipeRefreshLayout);
+        m.onRefresh();
+        assertTrue(spinner.isRefreshing());
+        waitUntil(() -> data(m.findViewById(R.id.rv_pinlun)).size() == 1);
+        assertFalse(spinner.isRefreshing());
         tap(m, R.id.imb_share);
         click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "删除");
         waitForToast("删除成功");
@@ -621,13 +629,15 @@ public class CourseTest extends AppTest {
         waitUntil(() -> data(rv).size() > size);
     }
 
-    /** A row tapped while a pull to refresh waits for its first page opens nothing. */
+    /** A row tapped while a pull to refresh waits for its first page opens nothing; the spinner shows until then. */
     private void tapWhileRefreshing(PinlunActivity p, RecyclerView rv, SwipeRefreshLayout.OnRefreshListener list) {
         View stale = row(rv, 0);
         list.onRefresh();
+        assertTrue(((SwipeRefreshLayout) rv.getParent()).isRefreshing());
         tap(stale);
         assertNull(shadowOf(p).peekNextStartedActivity());
         waitUntil(() -> data(rv).size() == 10);
+        assertFalse(((SwipeRefreshLayout) rv.getParent()).isRefreshing());
     }
 
     /** Scrolls to the end until the list says there is no more. */

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -130,15 +131,18 @@ public class DiaryTest extends AppTest {
         assertEquals("分页2", adapter.getData().get(19).getContent());
         failNextPageThenRetry();
         assertEquals("分页1", adapter.getData().get(20).getContent());
+        refreshShowsTheSpinner();
 
         tap(main.get().findViewById(R.id.rb_selected));
         waitUntil(() -> shownList() instanceof SelectedFragment);
         row("分页21");
         failNextPageThenRetry();
+        refreshShowsTheSpinner();
         tap(main.get().findViewById(R.id.rb_mine));
         waitUntil(() -> shownList() instanceof MyRijiFragment);
         row("分页21");
         failNextPageThenRetry();
+        refreshShowsTheSpinner();
     }
 
     /** Job 2: one's own diary: pictures and their preview, comments page by page, like, a comment, delete. */
@@ -164,16 +168,20 @@ public class DiaryTest extends AppTest {
         assertEquals("喜欢 0", page.tvLike.getText().toString());
         View comments = page.findViewById(R.id.rv_pinlun);
         waitUntil(() -> find(comments, "评论11") != null && find(comments, "评论1") != null);
-        // a pull to refresh with no network empties the list, and a tap on a row shown before opens nothing
+        // a pull to refresh with no network spins until it fails, empties the list, and a tap on a row shown before opens nothing
         View shownRow = ((RecyclerView) comments).getChildAt(0);
+        SwipeRefreshLayout pull = page.findViewById(R.id.swipeRefreshLayout);
         cutNetwork();
         page.onRefresh();
+        assertTrue(pull.isRefreshing());
         waitUntil(() -> String.valueOf(latestToast()).contains("127.0.0.1:9"));
+        assertFalse(pull.isRefreshing());
         tap(shownRow);
         assertNull(find(comments, "评论11"));
         System.setProperty(RetrofitManager.BASE_URL_KEY, server.baseUrl());
         page.onRefresh();
         waitUntil(() -> find(comments, "评论11") != null && find(comments, "评论1") != null);
+        assertFalse(pull.isRefreshing());
 
         waitUntil(() -> page.rvPics.getChildCount() == 2);
         tap(page.rvPics.getChildAt(1));
@@ -414,6 +422,15 @@ public class DiaryTest extends AppTest {
         System.setProperty(RetrofitManager.BASE_URL_KEY, server.baseUrl());
         tap(footer());
         waitUntil(() -> adapter.getData().size() > 20);
+    }
+
+    /** A pull to refresh shows the spinner until the list's first page is back. */
+    void refreshShowsTheSpinner() {
+        SwipeRefreshLayout pull = (SwipeRefreshLayout) list().getParent();
+        ((SwipeRefreshLayout.OnRefreshListener) shownList()).onRefresh();
+        assertTrue(pull.isRefreshing());
+        waitUntil(() -> ((BaseQuickAdapter<?, ?>) list().getAdapter()).getData().size() == 20);
+        assertFalse(pull.isRefreshing());
     }
 
     /** The list's load-more footer, or null while it is not shown. */

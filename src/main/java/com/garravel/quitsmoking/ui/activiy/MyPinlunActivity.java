@@ -125,12 +125,13 @@ public class MyPinlunActivity extends BaseActivity implements SwipeRefreshLayout
     }
 
     private void loaddata() {
-        // The pull-to-refresh spinner is stopped as soon as the request is sent, not when it
-        // returns.
-        swipeRefreshLayout.setRefreshing(false);
+        // The pull-to-refresh spinner stays until the answer or the failure comes.
         RetrofitManager.getInstance().getRetrofit().create(Api.class).discussmylist(10, lastId).enqueue(new MyCallback<BaseCallEntity<MydiscussList>>() {
             @Override
             public void onResponse(Response<BaseCallEntity<MydiscussList>> response) {
+                if (swipeRefreshLayout != null) {
+                    swipeRefreshLayout.setRefreshing(false);
+                }
                 if (response.code() == 200) {
                     if (response.body().getStatus() == 10000) {
                         List<Mydiscuss> pageData = response.body().getData().getPageData();
@@ -170,6 +171,9 @@ public class MyPinlunActivity extends BaseActivity implements SwipeRefreshLayout
 
             @Override
             public void onFailure(Throwable th) {
+                if (swipeRefreshLayout != null) {
+                    swipeRefreshLayout.setRefreshing(false);
+                }
                 MyPinlunActivity.this.onErrors(th.getMessage());
             }
         });

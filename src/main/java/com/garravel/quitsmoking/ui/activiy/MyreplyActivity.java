@@ -194,14 +194,15 @@ public class MyreplyActivity extends BaseActivity implements SwipeRefreshLayout.
     }
 
     private void loaddata() {
-        swipeRefreshLayout.setRefreshing(false);
-
         // Requests replies to this comment, 10 per page, starting after lastId.
         RetrofitManager.getInstance().getRetrofit().create(Api.class)
                 .discusslist(Integer.parseInt(getIntent().getStringExtra("id")), 10, lastId)
                 .enqueue(new MyCallback<BaseCallEntity<Diarylist>>() {
                     @Override
                     public void onResponse(Response<BaseCallEntity<Diarylist>> response) {
+                        if (swipeRefreshLayout != null) {
+                            swipeRefreshLayout.setRefreshing(false);
+                        }
                         if (response.code() == 200) {
                             if (response.body().getStatus() == 10000) {
                                 List<Diary> pageData = response.body().getData().getPageData();
@@ -247,6 +248,9 @@ public class MyreplyActivity extends BaseActivity implements SwipeRefreshLayout.
 
                     @Override
                     public void onFailure(Throwable th) {
+                        if (swipeRefreshLayout != null) {
+                            swipeRefreshLayout.setRefreshing(false);
+                        }
                         onErrors(th.getMessage());
                     }
                 });

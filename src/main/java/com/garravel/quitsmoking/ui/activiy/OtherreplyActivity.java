@@ -204,13 +204,14 @@ public class OtherreplyActivity extends BaseActivity implements SwipeRefreshLayo
     }
 
     private void loaddata() {
-        // The spinner is stopped as soon as the request is sent, so a refresh gesture turns it off
-        // again at once.
-        swipeRefreshLayout.setRefreshing(false);
-        // Pages of 10 replies, starting after lastId.
+        // Pages of 10 replies, starting after lastId. The refresh spinner stays until the answer or
+        // the failure comes.
         RetrofitManager.getInstance().getRetrofit().create(Api.class).discusslist(Integer.parseInt(getIntent().getStringExtra("id")), 10, lastId).enqueue(new MyCallback<BaseCallEntity<Diarylist>>() {
             @Override
             public void onResponse(Response<BaseCallEntity<Diarylist>> response) {
+                if (swipeRefreshLayout != null) {
+                    swipeRefreshLayout.setRefreshing(false);
+                }
                 if (response.code() == HttpURLConnection.HTTP_OK) {
                     if (response.body().getStatus() == 10000) {
 
@@ -255,6 +256,9 @@ public class OtherreplyActivity extends BaseActivity implements SwipeRefreshLayo
 
             @Override
             public void onFailure(Throwable e) {
+                if (swipeRefreshLayout != null) {
+                    swipeRefreshLayout.setRefreshing(false);
+                }
                 onErrors(e.getMessage());
             }
         });

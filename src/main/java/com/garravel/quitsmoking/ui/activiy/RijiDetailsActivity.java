@@ -198,13 +198,15 @@ public class RijiDetailsActivity extends BaseActivity implements SwipeRefreshLay
      * 获取评论列表
      */
     private void loaddata() {
-        swipeRefreshLayout.setRefreshing(false);
         Api api = RetrofitManager.getInstance().getRetrofit().create(Api.class);
         // Page size is 10. A lastId of 0 requests from the start.
         Call<BaseCallEntity<Diarylist>> baseCallEntityCall = api.diarylist(Integer.parseInt(getIntent().getStringExtra("id")), 10, lastId);
         baseCallEntityCall.enqueue(new MyCallback<BaseCallEntity<Diarylist>>() {
             @Override
             public void onResponse(Response<BaseCallEntity<Diarylist>> response) {
+                if (swipeRefreshLayout != null) {
+                    swipeRefreshLayout.setRefreshing(false);
+                }
                 if (response.code() == 200) {
                     if (response.body().getStatus() == 10000) {
                         //返回数据
@@ -248,6 +250,9 @@ public class RijiDetailsActivity extends BaseActivity implements SwipeRefreshLay
 
             @Override
             public void onFailure(Throwable t) {
+                if (swipeRefreshLayout != null) {
+                    swipeRefreshLayout.setRefreshing(false);
+                }
                 onErrors(t.getMessage());
             }
         });
@@ -496,8 +501,8 @@ public class RijiDetailsActivity extends BaseActivity implements SwipeRefreshLay
 
     @Override
     public void onRefresh() {
-        // Same reset as after posting a comment. loaddata clears the spinner again as soon as it
-        // sends its request.
+        // Same reset as after posting a comment. loaddata clears the spinner when the answer or the
+        // failure comes.
         swipeRefreshLayout.setRefreshing(true);
         lastId = 0;
         adapter.getData().clear();

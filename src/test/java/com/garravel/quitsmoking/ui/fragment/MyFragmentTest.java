@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -186,10 +187,13 @@ public class MyFragmentTest extends AppTest {
         tap(row(rv, adapter.getItemCount() - 1));
         waitUntil(() -> adapter.getData().size() == 12);
         View stale = row(rv, 0);
+        SwipeRefreshLayout pull = list.findViewById(R.id.swipeRefreshLayout);
         list.onRefresh();
+        assertTrue(pull.isRefreshing());
         tap(stale);
         assertNull(shadowOf(list).peekNextStartedActivity());
         waitUntil(() -> adapter.getData().size() == 10);
+        assertFalse(pull.isRefreshing());
         TextView content = row(rv, 0).findViewById(R.id.tv_content);
         assertEquals("回复", content.getText().toString());
 

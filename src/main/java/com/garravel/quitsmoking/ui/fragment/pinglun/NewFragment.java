@@ -95,7 +95,6 @@ public class NewFragment extends BaseFragment implements SwipeRefreshLayout.OnRe
     }
 
     private void loaddata() {
-        swipeRefreshLayout.setRefreshing(false);
         // Asks for the "newest" ordering, 10 items per page, after lastId.
         RetrofitManager.getInstance()
                 .getRetrofit()
@@ -104,6 +103,9 @@ public class NewFragment extends BaseFragment implements SwipeRefreshLayout.OnRe
                 .enqueue(new MyCallback<BaseCallEntity<Diarylist>>() {
                     @Override
                     public void onResponse(Response<BaseCallEntity<Diarylist>> response) {
+                        if (swipeRefreshLayout != null) {
+                            swipeRefreshLayout.setRefreshing(false);
+                        }
                         if (response.code() == 200) {
                             // Only status 10000 counts as success; any other status passes the
                             // body's message to onErrors.
@@ -147,6 +149,9 @@ public class NewFragment extends BaseFragment implements SwipeRefreshLayout.OnRe
 
                     @Override
                     public void onFailure(Throwable e) {
+                        if (swipeRefreshLayout != null) {
+                            swipeRefreshLayout.setRefreshing(false);
+                        }
                         onErrors(e.getMessage());
                     }
                 });
@@ -182,8 +187,8 @@ public class NewFragment extends BaseFragment implements SwipeRefreshLayout.OnRe
     public void onRefresh() {
         swipeRefreshLayout.setRefreshing(true);
         lastId = 0;
-        // Clears the adapter's list in place before the request. loaddata turns the spinner off as
-        // soon as the request is queued.
+        // Clears the adapter's list in place before the request. loaddata turns the spinner off
+        // when the answer or the failure comes.
         adapter.getData().clear();
         adapter.notifyDataSetChanged();
         loaddata();

@@ -97,7 +97,6 @@ public class RecommendFragment extends BaseFragment implements SwipeRefreshLayou
     }
 
     private void loaddata() {
-        swipeRefreshLayout.setRefreshing(false);
         // Asks for the "recommend" ordering, 10 items per page, after lastId.
         RetrofitManager.getInstance()
                 .getRetrofit()
@@ -106,6 +105,9 @@ public class RecommendFragment extends BaseFragment implements SwipeRefreshLayou
                 .enqueue(new MyCallback<BaseCallEntity<Diarylist>>() {
                     @Override
                     public void onResponse(Response<BaseCallEntity<Diarylist>> response) {
+                        if (swipeRefreshLayout != null) {
+                            swipeRefreshLayout.setRefreshing(false);
+                        }
                         if (response.code() == 200) {
                             // Only status 10000 counts as success; any other status passes the
                             // body's message to onErrors.
@@ -149,6 +151,9 @@ public class RecommendFragment extends BaseFragment implements SwipeRefreshLayou
 
                     @Override
                     public void onFailure(Throwable e) {
+                        if (swipeRefreshLayout != null) {
+                            swipeRefreshLayout.setRefreshing(false);
+                        }
                         onErrors(e.getMessage());
                     }
                 });
@@ -184,8 +189,8 @@ public class RecommendFragment extends BaseFragment implements SwipeRefreshLayou
     public void onRefresh() {
         swipeRefreshLayout.setRefreshing(true);
         lastId = 0;
-        // Clears the adapter's list in place before the request. loaddata turns the spinner off as
-        // soon as the request is queued.
+        // Clears the adapter's list in place before the request. loaddata turns the spinner off
+        // when the answer or the failure comes.
         adapter.getData().clear();
         adapter.notifyDataSetChanged();
         loaddata();

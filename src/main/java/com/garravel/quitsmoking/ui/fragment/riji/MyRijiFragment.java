@@ -89,17 +89,19 @@ public class MyRijiFragment extends BaseFragment implements SwipeRefreshLayout.O
         });
     }
     private void loaddata(){
-        // Turns the refresh spinner off as soon as a request is sent, not when its answer arrives.
-        swipeRefreshLayout.setRefreshing(false);
-
-        // When the stored "customer" flag is true, nothing is requested and the list keeps its
-        // current rows.
+        // When the stored "customer" flag is true, nothing is requested, the list keeps its
+        // current rows and the refresh spinner stops. Otherwise the spinner stays until the
+        // answer or the failure comes.
         if (SPUtils.getInstance().getBoolean("customer")){
+            swipeRefreshLayout.setRefreshing(false);
             return;
         }
         RetrofitManager.getInstance().getRetrofit().create(Api.class).getdiarylist("self",20,lastId).enqueue(new MyCallback<BaseCallEntity<PageData>>() {
             @Override
             public void onResponse(Response<BaseCallEntity<PageData>> response) {
+                if (swipeRefreshLayout != null) {
+                    swipeRefreshLayout.setRefreshing(false);
+                }
                 if (response.code()==200){
                     // Only status 10000 is treated as a page; any other status goes to onError
                     // with the body's message.
@@ -141,6 +143,9 @@ public class MyRijiFragment extends BaseFragment implements SwipeRefreshLayout.O
             }
             @Override
             public void onFailure(Throwable t) {
+                if (swipeRefreshLayout != null) {
+                    swipeRefreshLayout.setRefreshing(false);
+                }
                 onError(t.getMessage());
             }
         });
