@@ -30,6 +30,7 @@ import com.garravel.quitsmoking.ui.activiy.SettingActivity;
 import com.garravel.quitsmoking.ui.activiy.SplashActivity;
 import com.garravel.quitsmoking.ui.activiy.WebviewActivity;
 import com.garravel.quitsmoking.ui.weight.dialog.XieyiDialog;
+import com.garravel.quitsmoking.utils.RetrofitManager;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -43,6 +44,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.function.Consumer;
+
+import okhttp3.OkHttpClient;
 
 import apistub.Store;
 import testhost.WeChatApp;
@@ -204,23 +207,30 @@ public class SignInTest extends AppTest {
     public void startWithStoredTokenFetchesUserAndOpensMain() throws Exception {
         int id = member("13800050005", null);
         SPUtils.getInstance().put("first", true);
-        // Left with back before the profile comes (the server waits for the store), the splash
-        // opens nothing afterwards.
+        Activity splash = launch();
+        waitForStart(splash);
+        next(splash, MainActivity.class);
+        assertEquals("用户" + id, JSON.parseObject(SPUtils.getInstance().getString("info")).getString("nickname"));
+
+        // Left with back before the profile comes (the server waits for the store until the
+        // splash is gone), the splash opens nothing afterwards.
+        waitUntil(SignInTest::noCallInFlight);
         ActivityController<SplashActivity> left;
         synchronized (server.store()) {
             left = Robolectric.buildActivity(SplashActivity.class).setup();
             left.get().onBackPressed();
             left.pause().stop().destroy();
         }
-        waitUntil(() -> SPUtils.getInstance().contains("info"));
+        waitUntil(SignInTest::noCallInFlight);
+        shadowOf(Looper.getMainLooper()).idle();
         Thread.sleep(2500);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(left.get()).peekNextStartedActivity());
+    }
 
-        Activity splash = launch();
-        waitForStart(splash);
-        next(splash, MainActivity.class);
-        assertEquals("用户" + id, JSON.parseObject(SPUtils.getInstance().getString("info")).getString("nickname"));
+    /** Whether every request the app sent has had its answer. */
+    private static boolean noCallInFlight() {
+        return ((OkHttpClient) RetrofitManager.getInstance().getRetrofit().callFactory()).dispatcher().runningCallsCount() == 0;
     }
 
     @Test
