@@ -273,7 +273,6 @@ public class PhoneLoginActivity extends BaseActivity implements IPhoneLoginCallb
                                     SPUtils.getInstance().put("customer", false);
                                     MainActivity.start(PhoneLoginActivity.this);
                                 }
-                                mCountDownTimer.cancel();
                                 finish();
                             } else {
                                 ToastUtils.showLong(response.body().getMessage());
