@@ -12,6 +12,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.Utils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
 import com.garravel.quitsmoking.utils.RetrofitManager;
 
 import org.junit.After;
@@ -29,6 +31,7 @@ import java.util.concurrent.Callable;
 
 import apistub.ApiServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,6 +111,29 @@ public abstract class AppTest {
     protected static void bindAgain(RecyclerView list) {
         list.getAdapter().notifyDataSetChanged();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Scrolls to the list's end with no network: its load-more footer shows the failure, and with
+     * the network back a tap on the footer loads more rows.
+     */
+    protected void nextPageAfterAFailure(RecyclerView rv) {
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) rv.getAdapter();
+        int size = adapter.getData().size();
+        cutNetwork();
+        rv.scrollToPosition(adapter.getItemCount() - 1);
+        waitUntil(() -> footer(rv) != null
+                && footer(rv).findViewById(com.chad.library.R.id.load_more_load_fail_view).getVisibility() == View.VISIBLE);
+        assertEquals(LoadMoreStatus.Fail, adapter.getLoadMoreModule().getLoadMoreStatus());
+        pointAppAtServer();
+        tap(footer(rv));
+        waitUntil(() -> adapter.getData().size() > size);
+    }
+
+    /** The list's last row (its load-more footer), or null while it is not laid out. */
+    private static View footer(RecyclerView rv) {
+        RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(rv.getAdapter().getItemCount() - 1);
+        return holder == null ? null : holder.itemView;
     }
 
     /** The text of the TextView with this id below root. */

@@ -616,18 +616,6 @@ public class CourseTest extends AppTest {
         return ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData();
     }
 
-    /** With the network cut the next page fails; the footer's tap, with it back, fetches that page. */
-    private void nextPageAfterAFailure(RecyclerView rv) {
-        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) rv.getAdapter();
-        int size = data(rv).size();
-        cutNetwork();
-        rv.scrollToPosition(adapter.getItemCount() - 1);
-        waitUntil(() -> adapter.getLoadMoreModule().getLoadMoreStatus() == LoadMoreStatus.Fail);
-        pointAppAtServer();
-        tap(row(rv, adapter.getItemCount() - 1));
-        waitUntil(() -> data(rv).size() > size);
-    }
-
     /** A row tapped while a pull to refresh waits for its first page opens nothing; the spinner shows until then. */
     private void tapWhileRefreshing(PinlunActivity p, RecyclerView rv, SwipeRefreshLayout.OnRefreshListener list) {
         View stale = row(rv, 0);

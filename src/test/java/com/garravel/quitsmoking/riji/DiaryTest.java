@@ -127,19 +127,19 @@ public class DiaryTest extends AppTest {
         NewRijiListAdapter adapter = (NewRijiListAdapter) list().getAdapter();
         assertEquals(20, adapter.getData().size());
         assertEquals("分页2", adapter.getData().get(19).getContent());
-        failNextPageThenRetry();
+        nextPageAfterAFailure(list());
         assertEquals("分页1", adapter.getData().get(20).getContent());
         refreshShowsTheSpinner();
 
         tap(main.get().findViewById(R.id.rb_selected));
         waitUntil(() -> shownList() instanceof SelectedFragment);
         row("分页21");
-        failNextPageThenRetry();
+        nextPageAfterAFailure(list());
         refreshShowsTheSpinner();
         tap(main.get().findViewById(R.id.rb_mine));
         waitUntil(() -> shownList() instanceof MyRijiFragment);
         row("分页21");
-        failNextPageThenRetry();
+        nextPageAfterAFailure(list());
         refreshShowsTheSpinner();
     }
 
@@ -412,18 +412,6 @@ public class DiaryTest extends AppTest {
         assertTrue(diary(content).likes.isEmpty());
     }
 
-    /** Scrolls to the list's end with no network: the footer shows the failure, and a tap on it loads the next page. */
-    void failNextPageThenRetry() {
-        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list().getAdapter();
-        cutNetwork();
-        list().scrollToPosition(adapter.getItemCount() - 1);
-        waitUntil(() -> footer() != null
-                && footer().findViewById(com.chad.library.R.id.load_more_load_fail_view).getVisibility() == View.VISIBLE);
-        pointAppAtServer();
-        tap(footer());
-        waitUntil(() -> adapter.getData().size() > 20);
-    }
-
     /** A pull to refresh shows the spinner until the list's first page is back. */
     void refreshShowsTheSpinner() {
         SwipeRefreshLayout pull = (SwipeRefreshLayout) list().getParent();
@@ -431,12 +419,6 @@ public class DiaryTest extends AppTest {
         assertTrue(pull.isRefreshing());
         waitUntil(() -> ((BaseQuickAdapter<?, ?>) list().getAdapter()).getData().size() == 20);
         assertFalse(pull.isRefreshing());
-    }
-
-    /** The list's load-more footer, or null while it is not shown. */
-    View footer() {
-        RecyclerView.ViewHolder holder = list().findViewHolderForAdapterPosition(list().getAdapter().getItemCount() - 1);
-        return holder == null ? null : holder.itemView;
     }
 
     /** The list now in fl_container. */

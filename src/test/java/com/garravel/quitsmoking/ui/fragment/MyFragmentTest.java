@@ -22,7 +22,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
 import com.garravel.quitsmoking.AppTest;
 import com.garravel.quitsmoking.R;
 import com.garravel.quitsmoking.ui.activiy.AboutActivity;
@@ -180,11 +179,7 @@ public class MyFragmentTest extends AppTest {
         final BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) rv.getAdapter();
         waitUntil(() -> adapter.getData().size() == 10);
         // A next page that fails can be asked for again from the list's footer.
-        cutNetwork();
-        rv.scrollToPosition(adapter.getItemCount() - 1);
-        waitUntil(() -> adapter.getLoadMoreModule().getLoadMoreStatus() == LoadMoreStatus.Fail);
-        pointAppAtServer();
-        tap(row(rv, adapter.getItemCount() - 1));
+        nextPageAfterAFailure(rv);
         waitUntil(() -> adapter.getData().size() == 12);
         View stale = row(rv, 0);
         SwipeRefreshLayout pull = list.findViewById(R.id.swipeRefreshLayout);
