@@ -104,7 +104,7 @@ public class CourseDetailsActivity extends BaseActivity {
      * Like count shown in tvLike. It moves by ±1 after each successful toggle instead of being
      * fetched again.
      */
-    private int playnumber = 0;
+    private int likenumber = 0;
     /**
      * Comment count shown in tvComments, raised by one after each successful reply.
      */
@@ -212,7 +212,7 @@ public class CourseDetailsActivity extends BaseActivity {
         tvComments.setText("评论 " + chapter.getComment_number());
         tvLike.setText("喜欢 " + chapter.getLike_number());
         if (!TextUtils.isEmpty(chapter.getLike_number())) {
-            playnumber = Integer.parseInt(chapter.getLike_number());
+            likenumber = Integer.parseInt(chapter.getLike_number());
         }
         if (!TextUtils.isEmpty(chapter.getComment_number())) {
             commentnumber = Integer.parseInt(chapter.getComment_number());
@@ -295,20 +295,20 @@ public class CourseDetailsActivity extends BaseActivity {
                                     // unliking keeps the shown number, so a count of 0 does not
                                     // become -1.
                                     if (TextUtils.isEmpty(chapter.getLike_number())) {
-                                        tvLike.setText("喜欢 " + playnumber);
+                                        tvLike.setText("喜欢 " + likenumber);
                                     } else {
-                                        playnumber = playnumber - 1;
-                                        tvLike.setText("喜欢 " + playnumber);
+                                        likenumber = likenumber - 1;
+                                        tvLike.setText("喜欢 " + likenumber);
                                     }
                                     ToastUtils.showLong("取消喜欢");
                                 } else {
                                     chapter.setAlready_like("1");
                                     imvLike.setImageResource(R.mipmap.ic_rijidetail_dianzaned);
-                                    playnumber = playnumber + 1;
-                                    tvLike.setText("喜欢 " + playnumber);
+                                    likenumber = likenumber + 1;
+                                    tvLike.setText("喜欢 " + likenumber);
                                     ToastUtils.showLong("喜欢+1");
                                 }
-                                chapter.setLike_number(playnumber + "");
+                                chapter.setLike_number(likenumber + "");
                             } else {
                                 onError(response.body().getMessage());
                             }

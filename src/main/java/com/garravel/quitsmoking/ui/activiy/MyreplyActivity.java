@@ -76,7 +76,7 @@ public class MyreplyActivity extends BaseActivity implements SwipeRefreshLayout.
      * This is the like count shown on screen. It is loaded from the server in setdata and stepped
      * up or down locally on each successful like toggle.
      */
-    private int playnumber = 0;
+    private int likenumber = 0;
     /**
      * Starts as an empty object holding only the intent's id (set in initView), so handlers that
      * run before requestData returns, or after it failed, act on this comment.
@@ -172,10 +172,10 @@ public class MyreplyActivity extends BaseActivity implements SwipeRefreshLayout.
         // A null reply count shows "0", and a null like count shows "喜欢 0".
         tvSize.setText(data.getComment_number() == null ? "0" : data.getComment_number());
         tvLike.setText(data.getLike_number() == null ? "喜欢 0" : "喜欢 " + data.getLike_number());
-        // playnumber is overwritten only when the server sent a like count. Otherwise it keeps its
+        // likenumber is overwritten only when the server sent a like count. Otherwise it keeps its
         // earlier value. Non-numeric text here throws NumberFormatException.
         if (!TextUtils.isEmpty(data.getLike_number())) {
-            playnumber = Integer.parseInt(data.getLike_number());
+            likenumber = Integer.parseInt(data.getLike_number());
         }
         // Only the string "1" means the user has already liked this. Any other value, including
         // null, shows the unliked icon.
@@ -333,12 +333,12 @@ public class MyreplyActivity extends BaseActivity implements SwipeRefreshLayout.
                                             data.setAlready_like("0");
                                             imvLike.setImageResource(R.mipmap.ic_rijidetail_dianzan);
                                             // Without a like count from the server (and before a
-                                            // toggle stores one below), unliking shows playnumber
+                                            // toggle stores one below), unliking shows likenumber
                                             // unchanged instead of decrementing it.
                                             if (TextUtils.isEmpty(data.getLike_number())) {
-                                                tvLike.setText("喜欢 " + playnumber);
+                                                tvLike.setText("喜欢 " + likenumber);
                                             } else {
-                                                tvLike.setText("喜欢 " + (--playnumber));
+                                                tvLike.setText("喜欢 " + (--likenumber));
                                             }
                                             ToastUtils.showLong("取消喜欢");
                                         } else {
@@ -346,11 +346,11 @@ public class MyreplyActivity extends BaseActivity implements SwipeRefreshLayout.
                                             imvLike.setImageResource(R.mipmap.ic_rijidetail_dianzaned);
                                             // Liking always increments, even when the server sent
                                             // no count. Starting from 0, the label becomes "喜欢 1".
-                                            tvLike.setText("喜欢 " + (++playnumber));
+                                            tvLike.setText("喜欢 " + (++likenumber));
                                             ToastUtils.showLong("喜欢+1");
 
                                         }
-                                        data.setLike_number(playnumber + "");
+                                        data.setLike_number(likenumber + "");
 
                                     } else {
                                         onError(response.body().getMessage());

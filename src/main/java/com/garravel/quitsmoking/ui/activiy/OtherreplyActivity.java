@@ -84,7 +84,7 @@ public class OtherreplyActivity extends BaseActivity implements SwipeRefreshLayo
      * Like count shown on screen. It is seeded from like_number in setdata() and moved by one on
      * each successful like toggle.
      */
-    private int playnumber = 0;
+    private int likenumber = 0;
 
     /**
      * The id is passed as a string and parsed with Integer.parseInt on every request, so it must
@@ -174,12 +174,12 @@ public class OtherreplyActivity extends BaseActivity implements SwipeRefreshLayo
         tvName.setText(data.getNickname());
         tvContent.setText(data.getContent());
         tvCreatetime.setText(data.getCreate_time());
-        // A null count shows as 0. For like_number "5", the label ends in " 5" and playnumber
-        // becomes 5; an empty string leaves playnumber unchanged.
+        // A null count shows as 0. For like_number "5", the label ends in " 5" and likenumber
+        // becomes 5; an empty string leaves likenumber unchanged.
         tvSize.setText(data.getComment_number() == null ? "0" : data.getComment_number());
         tvLike.setText(data.getLike_number() == null ? "喜欢 0" : "喜欢 " + data.getLike_number());
         if (!TextUtils.isEmpty(data.getLike_number())) {
-            playnumber = Integer.parseInt(data.getLike_number());
+            likenumber = Integer.parseInt(data.getLike_number());
         }
         // Only already_like "1" counts as liked; any other value, including null, shows the
         // unliked icon.
@@ -304,7 +304,7 @@ public class OtherreplyActivity extends BaseActivity implements SwipeRefreshLayo
                 break;
             case R.id.llo_like:
                 // The response carries no like state. The UI flips already_like locally and moves
-                // playnumber by one, e.g. 5 liked → unlike → 4 → like → 5.
+                // likenumber by one, e.g. 5 liked → unlike → 4 → like → 5.
                 RetrofitManager.getInstance().getRetrofit().create(Api.class).discussindex(Integer.parseInt(getIntent().getStringExtra("id"))).enqueue(new MyCallback<BaseCallEntity<String>>() {
                     @Override
                     public void onResponse(Response<BaseCallEntity<String>> response) {
@@ -314,22 +314,22 @@ public class OtherreplyActivity extends BaseActivity implements SwipeRefreshLayo
                                     data.setAlready_like("0");
                                     imvLike.setImageResource(R.mipmap.ic_rijidetail_dianzan);
                                     // When like_number was empty at load and no toggle has
-                                    // stored one yet (below), unliking leaves playnumber as it was.
+                                    // stored one yet (below), unliking leaves likenumber as it was.
                                     if (TextUtils.isEmpty(data.getLike_number())) {
-                                        tvLike.setText("喜欢 " + playnumber);
+                                        tvLike.setText("喜欢 " + likenumber);
                                     } else {
-                                        playnumber = playnumber - 1;
-                                        tvLike.setText("喜欢 " + playnumber);
+                                        likenumber = likenumber - 1;
+                                        tvLike.setText("喜欢 " + likenumber);
                                     }
                                     ToastUtils.showLong("取消喜欢");
                                 } else {
                                     data.setAlready_like("1");
                                     imvLike.setImageResource(R.mipmap.ic_rijidetail_dianzaned);
-                                    playnumber = playnumber + 1;
-                                    tvLike.setText("喜欢 " + playnumber);
+                                    likenumber = likenumber + 1;
+                                    tvLike.setText("喜欢 " + likenumber);
                                     ToastUtils.showLong("喜欢+1");
                                 }
-                                data.setLike_number(playnumber + "");
+                                data.setLike_number(likenumber + "");
                             } else {
                                 onError(response.body().getMessage());
                             }

@@ -97,7 +97,7 @@ public class RijiDetailsActivity extends BaseActivity implements SwipeRefreshLay
      * Local like counter. setData seeds it from the server string, and each successful like toggle
      * adjusts it, so the label updates without a reload.
      */
-    private int playnumber = 0;
+    private int likenumber = 0;
     /**
      * Local comment counter. It goes up by one after each comment is posted.
      */
@@ -270,7 +270,7 @@ public class RijiDetailsActivity extends BaseActivity implements SwipeRefreshLay
         tvComment.setText(mRijiData.getComment_number());
         tvLike.setText("喜欢 " + mRijiData.getLike_number());
         if (!TextUtils.isEmpty(mRijiData.getLike_number())) {
-            playnumber = Integer.parseInt(mRijiData.getLike_number());
+            likenumber = Integer.parseInt(mRijiData.getLike_number());
         }
         if (!TextUtils.isEmpty(mRijiData.getComment_number())) {
             commentnumber = Integer.parseInt(mRijiData.getComment_number());
@@ -426,18 +426,18 @@ public class RijiDetailsActivity extends BaseActivity implements SwipeRefreshLay
                                     mRijiData.setAlready_like("0");
                                     imvLike.setImageResource(R.mipmap.ic_rijidetail_dianzan);
                                     // The counter never drops below 0 on unlike.
-                                    if (playnumber == 0) {
-                                        tvLike.setText("喜欢 " + playnumber);
+                                    if (likenumber == 0) {
+                                        tvLike.setText("喜欢 " + likenumber);
                                     } else {
-                                        playnumber--;
-                                        tvLike.setText("喜欢 " + playnumber);
+                                        likenumber--;
+                                        tvLike.setText("喜欢 " + likenumber);
                                     }
                                     ToastUtils.showLong("取消喜欢");
                                 } else {
                                     mRijiData.setAlready_like("1");
                                     imvLike.setImageResource(R.mipmap.ic_rijidetail_dianzaned);
-                                    playnumber++;
-                                    tvLike.setText("喜欢 " + playnumber);
+                                    likenumber++;
+                                    tvLike.setText("喜欢 " + likenumber);
                                     ToastUtils.showLong("喜欢+1");
                                 }
                             } else {

@@ -34,7 +34,7 @@ public class NewRijiListAdapter extends BaseQuickAdapter<RijiData, BaseViewHolde
     protected void convert(final BaseViewHolder viewHolder, final RijiData item) {
         // The count sits in a one-element array so the click callback can change it. Each bind
         // starts a new counter from like_number.
-        final int[] playnumber = {0};
+        final int[] likenumber = {0};
         int commentnumber = 0;
         viewHolder.setText(R.id.tv_content, item.getContent()).setText(R.id.tv_createtime, item.getCreate_time()).setText(R.id.tv_comment, item.getComment_number()).setText(R.id.tv_like, item.getLike_number()).setText(R.id.tv_read, item.getRead_number() + "次阅读").setText(R.id.tv_name, item.getNickname());
 
@@ -50,7 +50,7 @@ public class NewRijiListAdapter extends BaseQuickAdapter<RijiData, BaseViewHolde
 
         // An empty like_number leaves the counter at 0. A non-numeric value throws.
         if (!TextUtils.isEmpty(item.getLike_number())) {
-            playnumber[0] = Integer.parseInt(item.getLike_number());
+            likenumber[0] = Integer.parseInt(item.getLike_number());
         }
 
         if (!TextUtils.isEmpty(item.getComment_number())) {
@@ -73,21 +73,21 @@ public class NewRijiListAdapter extends BaseQuickAdapter<RijiData, BaseViewHolde
                                     // bound again.
                                     item.setAlready_like("1");
                                     viewHolder.setImageResource(R.id.imv_zan, R.mipmap.ic_riji_dianzaned);
-                                    playnumber[0] = playnumber[0] + 1;
-                                    viewHolder.setText(R.id.tv_like, playnumber[0] + "");
+                                    likenumber[0] = likenumber[0] + 1;
+                                    viewHolder.setText(R.id.tv_like, likenumber[0] + "");
                                     ToastUtils.showLong("点赞+1");
                                 } else {
                                     item.setAlready_like("0");
                                     viewHolder.setImageResource(R.id.imv_zan, R.mipmap.ic_riji_dianzan);
                                     if (TextUtils.isEmpty(item.getLike_number())) {
-                                        viewHolder.setText(R.id.tv_like, playnumber[0] + "");
+                                        viewHolder.setText(R.id.tv_like, likenumber[0] + "");
                                     } else {
-                                        playnumber[0] = playnumber[0] - 1;
-                                        viewHolder.setText(R.id.tv_like, playnumber[0] + "");
+                                        likenumber[0] = likenumber[0] - 1;
+                                        viewHolder.setText(R.id.tv_like, likenumber[0] + "");
                                     }
                                     ToastUtils.showLong("取消点赞");
                                 }
-                                item.setLike_number(playnumber[0] + "");
+                                item.setLike_number(likenumber[0] + "");
                             }else {
                                 onError(response.body().getMessage());
                             }

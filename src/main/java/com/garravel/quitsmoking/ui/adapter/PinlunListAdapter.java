@@ -46,7 +46,7 @@ public class PinlunListAdapter extends BaseQuickAdapter<Diary, BaseViewHolder> i
         // These are single-element arrays so the anonymous listeners below can change the counts.
         // They are rebuilt at 0 on every convert, so a recycled row reads its counts from the item
         // again.
-        int[] playnumber = {0};
+        int[] likenumber = {0};
         int[] commentnumber = {0};
         holder.setText(R.id.tv_title, item.getContent())
                 .setText(R.id.tv_createtime, item.getCreate_time())
@@ -65,7 +65,7 @@ public class PinlunListAdapter extends BaseQuickAdapter<Diary, BaseViewHolder> i
         // A null or empty count leaves 0. Non-numeric text makes Integer.parseInt throw
         // NumberFormatException while binding.
         if (!TextUtils.isEmpty(item.getLike_number())) {
-            playnumber[0] = Integer.parseInt(item.getLike_number());
+            likenumber[0] = Integer.parseInt(item.getLike_number());
         }
         if (!TextUtils.isEmpty(item.getComment_number())) {
             commentnumber[0] = Integer.parseInt(item.getComment_number());
@@ -88,8 +88,8 @@ public class PinlunListAdapter extends BaseQuickAdapter<Diary, BaseViewHolder> i
                                 if (!"1".equals(item.getAlready_like())) {
                                     item.setAlready_like("1");
                                     holder.setImageResource(R.id.imv_like, R.mipmap.ic_riji_dianzaned);
-                                    playnumber[0] = playnumber[0] + 1;
-                                    holder.setText(R.id.tv_like, playnumber[0] + "");
+                                    likenumber[0] = likenumber[0] + 1;
+                                    holder.setText(R.id.tv_like, likenumber[0] + "");
                                     ToastUtils.showLong("点赞+1");
 
                                 } else {
@@ -98,15 +98,15 @@ public class PinlunListAdapter extends BaseQuickAdapter<Diary, BaseViewHolder> i
                                     // With no like_number, the counter is not decremented, so a
                                     // count that started at 0 never shows -1.
                                     if (TextUtils.isEmpty(item.getLike_number())) {
-                                        holder.setText(R.id.tv_like, playnumber[0] + "");
+                                        holder.setText(R.id.tv_like, likenumber[0] + "");
                                     } else {
-                                        playnumber[0] = playnumber[0] - 1;
-                                        holder.setText(R.id.tv_like, playnumber[0] + "");
+                                        likenumber[0] = likenumber[0] - 1;
+                                        holder.setText(R.id.tv_like, likenumber[0] + "");
                                     }
                                     ToastUtils.showLong("取消点赞");
 
                                 }
-                                item.setLike_number(playnumber[0] + "");
+                                item.setLike_number(likenumber[0] + "");
 
                             } else {
                                 PinlunListAdapter.this.onError(response.body().getMessage());

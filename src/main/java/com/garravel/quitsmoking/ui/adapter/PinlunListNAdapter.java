@@ -38,7 +38,7 @@ public class PinlunListNAdapter extends BaseQuickAdapter<Diary, BaseViewHolder> 
     protected void convert(BaseViewHolder holder, Diary item) {
         // A single-element array so the click callbacks can change the like count captured for
         // this bind. It is reset to 0 on every convert.
-        int[] playnumber = {0};
+        int[] likenumber = {0};
         holder.setText(R.id.tv_title, item.getContent())
                 .setText(R.id.tv_createtime, item.getCreate_time())
                 .setText(R.id.tv_like, item.getLike_number())
@@ -54,7 +54,7 @@ public class PinlunListNAdapter extends BaseQuickAdapter<Diary, BaseViewHolder> 
         }
         // A null or empty like_number leaves 0. Non-numeric text throws NumberFormatException.
         if (!TextUtils.isEmpty(item.getLike_number())) {
-            playnumber[0] = Integer.parseInt(item.getLike_number());
+            likenumber[0] = Integer.parseInt(item.getLike_number());
         }
         holder.getView(R.id.imv_like).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -74,8 +74,8 @@ public class PinlunListNAdapter extends BaseQuickAdapter<Diary, BaseViewHolder> 
                                 if (!"1".equals(item.getAlready_like())) {
                                     item.setAlready_like("1");
                                     holder.setImageResource(R.id.imv_like, R.mipmap.ic_riji_dianzaned);
-                                    playnumber[0] = playnumber[0] + 1;
-                                    holder.setText(R.id.tv_like, playnumber[0] + "");
+                                    likenumber[0] = likenumber[0] + 1;
+                                    holder.setText(R.id.tv_like, likenumber[0] + "");
                                     ToastUtils.showLong("点赞+1");
 
                                 } else {
@@ -84,15 +84,15 @@ public class PinlunListNAdapter extends BaseQuickAdapter<Diary, BaseViewHolder> 
                                     // With no like_number, the count is not decremented, so a
                                     // start of 0 never drops below zero.
                                     if (TextUtils.isEmpty(item.getLike_number())) {
-                                        holder.setText(R.id.tv_like, playnumber[0] + "");
+                                        holder.setText(R.id.tv_like, likenumber[0] + "");
                                     } else {
-                                        playnumber[0] = playnumber[0] - 1;
-                                        holder.setText(R.id.tv_like, playnumber[0] + "");
+                                        likenumber[0] = likenumber[0] - 1;
+                                        holder.setText(R.id.tv_like, likenumber[0] + "");
                                     }
                                     ToastUtils.showLong("取消点赞");
 
                                 }
-                                item.setLike_number(playnumber[0] + "");
+                                item.setLike_number(likenumber[0] + "");
 
                             } else {
                                 PinlunListNAdapter.this.onError(response.body().getMessage());

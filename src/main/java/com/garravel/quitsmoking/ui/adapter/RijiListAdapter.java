@@ -37,7 +37,7 @@ public class RijiListAdapter extends BaseQuickAdapter<RijiData, BaseViewHolder> 
 
     @Override
     protected void convert(BaseViewHolder holder, RijiData item) {
-        int[] playnumber = {0};
+        int[] likenumber = {0};
         // create_time is assumed to begin "yyyy-MM-dd". substring(5,7) gives MM and
         // substring(8,10) gives dd. A null or shorter value throws while binding.
         holder.setText(R.id.tv_content, item.getContent())
@@ -68,7 +68,7 @@ public class RijiListAdapter extends BaseQuickAdapter<RijiData, BaseViewHolder> 
         }
         // A null or empty like_number leaves 0. Non-numeric text throws NumberFormatException.
         if (!TextUtils.isEmpty(item.getLike_number())) {
-            playnumber[0] = Integer.parseInt(item.getLike_number());
+            likenumber[0] = Integer.parseInt(item.getLike_number());
         }
         if (!TextUtils.isEmpty(item.getComment_number())) {
             int commentnumber = Integer.parseInt(item.getComment_number());
@@ -91,8 +91,8 @@ public class RijiListAdapter extends BaseQuickAdapter<RijiData, BaseViewHolder> 
                                 if (!"1".equals(item.getAlready_like())) {
                                     item.setAlready_like("1");
                                     holder.setImageResource(R.id.imv_zan, R.mipmap.ic_riji_dianzaned);
-                                    playnumber[0] = playnumber[0] + 1;
-                                    holder.setText(R.id.tv_like, playnumber[0] + "");
+                                    likenumber[0] = likenumber[0] + 1;
+                                    holder.setText(R.id.tv_like, likenumber[0] + "");
                                     ToastUtils.showLong("点赞+1");
 
                                 } else {
@@ -101,15 +101,15 @@ public class RijiListAdapter extends BaseQuickAdapter<RijiData, BaseViewHolder> 
                                     // With no like_number, the count is not decremented, so a 0
                                     // start never shows -1.
                                     if (TextUtils.isEmpty(item.getLike_number())) {
-                                        holder.setText(R.id.tv_like, playnumber[0] + "");
+                                        holder.setText(R.id.tv_like, likenumber[0] + "");
                                     } else {
-                                        playnumber[0] = playnumber[0] - 1;
-                                        holder.setText(R.id.tv_like, playnumber[0] + "");
+                                        likenumber[0] = likenumber[0] - 1;
+                                        holder.setText(R.id.tv_like, likenumber[0] + "");
                                     }
                                     ToastUtils.showLong("取消点赞");
 
                                 }
-                                item.setLike_number(playnumber[0] + "");
+                                item.setLike_number(likenumber[0] + "");
 
                             } else {
                                 RijiListAdapter.this.onError(response.body().getMessage());
