@@ -41,7 +41,7 @@ public class XPrinter {
         String lineSeparator = "";
         try {
             Class.forName("android.os.Build");
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 lineSeparator = System.lineSeparator();
             } else {
                 lineSeparator = "\n";

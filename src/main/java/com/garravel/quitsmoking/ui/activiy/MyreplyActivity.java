@@ -311,8 +311,8 @@ public class MyreplyActivity extends BaseActivity implements SwipeRefreshLayout.
                         }
                     });
                 }
-                mNormalPopup.animStyle(3);
-                mNormalPopup.preferredDirection(0);
+                mNormalPopup.animStyle(QMUIPopup.ANIM_GROW_FROM_CENTER);
+                mNormalPopup.preferredDirection(QMUIPopup.DIRECTION_TOP);
                 mNormalPopup.show(imbShare);
                 return;
             case R.id.llo_like:

@@ -298,8 +298,8 @@ public class OtherreplyActivity extends BaseActivity implements SwipeRefreshLayo
 
                     });
                 }
-                mNormalPopup.animStyle(3);
-                mNormalPopup.preferredDirection(0);
+                mNormalPopup.animStyle(QMUIPopup.ANIM_GROW_FROM_CENTER);
+                mNormalPopup.preferredDirection(QMUIPopup.DIRECTION_TOP);
                 mNormalPopup.show(imbShare);
                 break;
             case R.id.llo_like:

@@ -383,7 +383,7 @@ public class PublishJournalActivity extends BaseActivity {
             if (requestCode == 101) {
                 // New paths are appended to those already held. The album's count limit keeps the
                 // total at three or fewer.
-                ArrayList<Photo> resultPhotos = data.getParcelableArrayListExtra("keyOfEasyPhotosResult");
+                ArrayList<Photo> resultPhotos = data.getParcelableArrayListExtra(EasyPhotos.RESULT_PHOTOS);
                 for (int i = 0; i < resultPhotos.size(); i++) {
                     File file = new File(resultPhotos.get(i).path);
                     mPicList.add(resultPhotos.get(i).path);

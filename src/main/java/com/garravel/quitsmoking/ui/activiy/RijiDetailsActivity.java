@@ -407,7 +407,7 @@ public class RijiDetailsActivity extends BaseActivity implements SwipeRefreshLay
                         }
                     });
                 }
-                mNormalPopup.animStyle(3);
+                mNormalPopup.animStyle(QMUIPopup.ANIM_GROW_FROM_CENTER);
                 mNormalPopup.show(imbShare);
                 break;
             case R.id.llo_like:

@@ -99,7 +99,7 @@ public class MyFragment extends BaseFragment {
             case R.id.click_haopin:
                 // Opens the store listing for this app's own package name.
                 Uri uri = Uri.parse("market://details?id=" + AppUtils.getAppPackageName());
-                startActivity(new Intent("android.intent.action.VIEW", uri));
+                startActivity(new Intent(Intent.ACTION_VIEW, uri));
                 break;
             case R.id.click_about:
                 AboutActivity.start(_mActivity);

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -141,7 +142,7 @@ public class CertificateDialog extends Dialog {
                 // first keeps areas the layout leaves unpainted white in the shared image.
                 for (int i = 0; i < bitmap.getWidth(); i++) {
                     for (int j = 0; j < bitmap.getHeight(); j++) {
-                        bitmap.setPixel(i, j, 0xFFFFFFFF);
+                        bitmap.setPixel(i, j, Color.WHITE);
                     }
                 }
                 lloZhegnshu.draw(localCanvas);
@@ -156,7 +157,7 @@ public class CertificateDialog extends Dialog {
                 Canvas localCanvas = new Canvas(bitmap);
                 for (int i = 0; i < bitmap.getWidth(); i++) {
                     for (int j = 0; j < bitmap.getHeight(); j++) {
-                        bitmap.setPixel(i, j, 0xFFFFFFFF);
+                        bitmap.setPixel(i, j, Color.WHITE);
                     }
                 }
                 lloZhegnshu.draw(localCanvas);
@@ -170,7 +171,7 @@ public class CertificateDialog extends Dialog {
                 Canvas localCanvas = new Canvas(bitmap);
                 for (int i = 0; i < bitmap.getWidth(); i++) {
                     for (int j = 0; j < bitmap.getHeight(); j++) {
-                        bitmap.setPixel(i, j, 0xFFFFFFFF);
+                        bitmap.setPixel(i, j, Color.WHITE);
                     }
                 }
                 lloZhegnshu.draw(localCanvas);

@@ -60,7 +60,7 @@ public class PingFenDialog extends Dialog {
             public void onClick(View v) {
                 dismiss();
                 Uri uri = Uri.parse("market://details?id=" + AppUtils.getAppPackageName());
-                mContext.startActivity(new Intent("android.intent.action.VIEW", uri));
+                mContext.startActivity(new Intent(Intent.ACTION_VIEW, uri));
             }
         });
     }

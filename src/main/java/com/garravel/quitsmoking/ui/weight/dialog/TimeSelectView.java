@@ -224,7 +224,7 @@ public class TimeSelectView extends DialogFragment {
             //设置Dialog宽度为屏幕宽度并在底部显示
             dialog.getWindow().setLayout(dm.widthPixels, dialog.getWindow().getAttributes().height);
             dialog.getWindow().setGravity(Gravity.BOTTOM);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0xFF000000));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.BLACK));
         }
         //点击外部可关闭Dialog
         dialog.setCanceledOnTouchOutside(true);
