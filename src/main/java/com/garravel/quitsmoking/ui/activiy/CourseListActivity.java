@@ -122,7 +122,7 @@ public class CourseListActivity extends BaseActivity {
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
-                CourseDetailsActivity.start(CourseListActivity.this, ((Chapter) CourseListActivity.this.adapter.getData().get(position)).getId());
+                CourseDetailsActivity.start(CourseListActivity.this, CourseListActivity.this.adapter.getData().get(position).getId());
             }
         });
 

@@ -98,8 +98,8 @@ public class MyPinlunActivity extends BaseActivity implements SwipeRefreshLayout
                 // The item's source has been deleted, so no screen is opened. The message depends
                 // on the origin: "diary", "chapter", or anything else, which is treated as a
                 // comment.
-                if (((Mydiscuss) MyPinlunActivity.this.adapter.getData().get(position)).getOrigin_is_deleted()) {
-                    String origin = ((Mydiscuss) MyPinlunActivity.this.adapter.getData().get(position)).getOrigin();
+                if (MyPinlunActivity.this.adapter.getData().get(position).getOrigin_is_deleted()) {
+                    String origin = MyPinlunActivity.this.adapter.getData().get(position).getOrigin();
                     if ("diary".equals(origin)) {
                         ToastUtils.showLong("该日记已删除");
                     } else if ("chapter".equals(origin)) {
@@ -111,13 +111,13 @@ public class MyPinlunActivity extends BaseActivity implements SwipeRefreshLayout
                 } else {
                     // Any origin other than "diary" or "chapter" opens the reply screen. In every
                     // case origin_id is passed as the target id.
-                    String origin2 = ((Mydiscuss) MyPinlunActivity.this.adapter.getData().get(position)).getOrigin();
+                    String origin2 = MyPinlunActivity.this.adapter.getData().get(position).getOrigin();
                     if ("diary".equals(origin2)) {
-                        RijiDetailsActivity.start(MyPinlunActivity.this, ((Mydiscuss) MyPinlunActivity.this.adapter.getData().get(position)).getOrigin_id(), "new");
+                        RijiDetailsActivity.start(MyPinlunActivity.this, MyPinlunActivity.this.adapter.getData().get(position).getOrigin_id(), "new");
                     } else if ("chapter".equals(origin2)) {
-                        CourseDetailsActivity.start(MyPinlunActivity.this, ((Mydiscuss) MyPinlunActivity.this.adapter.getData().get(position)).getOrigin_id());
+                        CourseDetailsActivity.start(MyPinlunActivity.this, MyPinlunActivity.this.adapter.getData().get(position).getOrigin_id());
                     } else {
-                        MyreplyActivity.start(MyPinlunActivity.this, ((Mydiscuss) MyPinlunActivity.this.adapter.getData().get(position)).getOrigin_id());
+                        MyreplyActivity.start(MyPinlunActivity.this, MyPinlunActivity.this.adapter.getData().get(position).getOrigin_id());
                     }
                 }
             }
@@ -143,13 +143,13 @@ public class MyPinlunActivity extends BaseActivity implements SwipeRefreshLayout
                                 MyPinlunActivity.this.adapter.setNewData(null);
                                 MyPinlunActivity.this.adapter.setEmptyView(R.layout.layout_empty);
                             } else {
-                                MyPinlunActivity.this.lastId = ((MydiscussList) response.body().getData()).getLastId();
+                                MyPinlunActivity.this.lastId = response.body().getData().getLastId();
                                 MyPinlunActivity.this.adapter.setNewData(pageData);
                             }
                         } else if (pageData.isEmpty()) {
                             MyPinlunActivity.this.adapter.getLoadMoreModule().loadMoreEnd();
                         } else {
-                            MyPinlunActivity.this.lastId = ((MydiscussList) response.body().getData()).getLastId();
+                            MyPinlunActivity.this.lastId = response.body().getData().getLastId();
                             MyPinlunActivity.this.adapter.addData(pageData);
                         }
                         // An empty page always ends load-more, including on the first page. A

@@ -410,7 +410,7 @@ public class PublishJournalActivity extends BaseActivity {
      * The dialog is shown only while the activity is not finishing, but it is returned either way.
      */
     private SelectDialog showDialog(SelectDialog.SelectDialogListener listener, List<String> names) {
-        SelectDialog dialog = new SelectDialog(this, com.garravel.quitsmoking.R.style.transparentFrameWindowStyle, listener, names);
+        SelectDialog dialog = new SelectDialog(this, R.style.transparentFrameWindowStyle, listener, names);
         if (!this.isFinishing()) {
             dialog.show();
         }

@@ -95,7 +95,7 @@ public class ReplyActivity extends BaseActivity {
                 .placeholder(R.mipmap.ic_launcher_round)
                 .fallback(R.mipmap.ic_launcher_round)
                 .error(R.mipmap.ic_launcher_round);
-        Glide.with(com.blankj.utilcode.util.Utils.getApp())
+        Glide.with(Utils.getApp())
                 .load(data.getAvatar())
                 .apply(options)
                 .into(imvHead);

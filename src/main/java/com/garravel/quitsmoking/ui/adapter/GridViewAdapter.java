@@ -58,8 +58,8 @@ public class GridViewAdapter extends BaseAdapter{
         // A fresh view is inflated on every call and convertView is ignored, so no listener or
         // visibility carries over between cells.
         convertView = inflater.inflate(R.layout.item_publishtopic_adapter,viewGroup,false);
-        ImageView imb_tu = (ImageView) convertView.findViewById(R.id.imb_tu);
-        ImageView imv_xx = (ImageView) convertView.findViewById(R.id.imv_xx);
+        ImageView imb_tu = convertView.findViewById(R.id.imb_tu);
+        ImageView imv_xx = convertView.findViewById(R.id.imv_xx);
         // Positions past the end of the list are the add tile.
         if (position<mList.size()) {
             String filePath = mList.get(position);

@@ -89,7 +89,7 @@ public class NewFragment extends BaseFragment implements SwipeRefreshLayout.OnRe
             public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 // Uses the fragment's adapter field, because the listener parameter shadows that
                 // name.
-                OtherreplyActivity.start(_mActivity, ((Diary) NewFragment.this.adapter.getData().get(position)).getId());
+                OtherreplyActivity.start(_mActivity, NewFragment.this.adapter.getData().get(position).getId());
             }
         });
     }

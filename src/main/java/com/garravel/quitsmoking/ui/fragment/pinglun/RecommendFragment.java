@@ -91,7 +91,7 @@ public class RecommendFragment extends BaseFragment implements SwipeRefreshLayou
             public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 // Uses the fragment's adapter field, because the listener parameter shadows that
                 // name.
-                OtherreplyActivity.start(_mActivity,((Diary)RecommendFragment.this.adapter.getData().get(position)).getId());
+                OtherreplyActivity.start(_mActivity,RecommendFragment.this.adapter.getData().get(position).getId());
             }
         });
     }

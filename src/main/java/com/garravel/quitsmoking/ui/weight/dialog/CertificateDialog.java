@@ -72,18 +72,18 @@ public class CertificateDialog extends Dialog {
     }
 
     private void initView() {
-        lloZhegnshu=(LinearLayout)findViewById(R.id.llo_zhegnshu);
-        imvCode=(ImageView)findViewById(R.id.imv_code);
-        imvWx=(ImageView)findViewById(R.id.imv_wx);
-        imvPyq=(ImageView)findViewById(R.id.imv_pyq);
-        imvDownlaod=(ImageView)findViewById(R.id.imv_downlaod);
-        imvHead=(ImageView)findViewById(R.id.imv_head);
-        imvFinish=(ImageView)findViewById(R.id.imv_finish);
-        tvNumber=(TextView)findViewById(R.id.tv_number);
-        tvName=(TextView)findViewById(R.id.tv_name);
-        tvContents=(TextView)findViewById(R.id.tv_contents);
-        tvTime=(TextView)findViewById(R.id.tv_time);
-        tvDsc=(TextView)findViewById(R.id.tv_dsc);
+        lloZhegnshu=findViewById(R.id.llo_zhegnshu);
+        imvCode=findViewById(R.id.imv_code);
+        imvWx=findViewById(R.id.imv_wx);
+        imvPyq=findViewById(R.id.imv_pyq);
+        imvDownlaod=findViewById(R.id.imv_downlaod);
+        imvHead=findViewById(R.id.imv_head);
+        imvFinish=findViewById(R.id.imv_finish);
+        tvNumber=findViewById(R.id.tv_number);
+        tvName=findViewById(R.id.tv_name);
+        tvContents=findViewById(R.id.tv_contents);
+        tvTime=findViewById(R.id.tv_time);
+        tvDsc=findViewById(R.id.tv_dsc);
 
         RetrofitManager.getInstance().getRetrofit().create(Api.class)
                 .sharecertificate()

@@ -174,7 +174,7 @@ public class TimeSelectView extends DialogFragment {
                 if (mOnReplyListener != null) {
                     // Replaces 月 with "-", drops 日, cuts the last two characters, then prefixes
                     // the chosen day's year.
-                    String datetime = dates.get(options1.getCurrentItem()).toString().replace("月", "-").replace("日", "");
+                    String datetime = dates.get(options1.getCurrentItem()).replace("月", "-").replace("日", "");
                     // Hour and minute are appended as raw indexes without padding. For example,
                     // 9:05 becomes "9:5".
                     datetime = yearOf(options1.getCurrentItem()) + "-" + datetime.substring(0, datetime.length() - 2) + options2.getCurrentItem() + ":" + options3.getCurrentItem();
