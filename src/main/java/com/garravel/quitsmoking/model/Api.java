@@ -124,45 +124,45 @@ public interface Api {
     //个人页 - 开始保存用户信息
     @FormUrlEncoded
     @POST("user/save")
-    Call<BaseCallEntity<String>> usersave(@Field("avatar") String token, @Field("nickname") String longitude, @Field("sex") int
-            level, @Field("smoke_time") int performance, @Field("smoke_quantity") int annual_income, @Field("smoke_price") int monthly_wages);
+    Call<BaseCallEntity<String>> usersave(@Field("avatar") String avatar, @Field("nickname") String nickname, @Field("sex") int
+            sex, @Field("smoke_time") int smokeTime, @Field("smoke_quantity") int smokeQuantity, @Field("smoke_price") int smokePrice);
 
 
     //个人页 - 保存用戶性别
     @FormUrlEncoded
     @POST("user/save")
-    Call<BaseCallEntity<String>> usersavesex(@Field("sex") int token
+    Call<BaseCallEntity<String>> usersavesex(@Field("sex") int sex
     );
 
     //个人页 - 保存用户吸几年烟
     @FormUrlEncoded
     @POST("user/save")
-    Call<BaseCallEntity<String>> usersavesmoketime(@Field("smoke_time") int token
+    Call<BaseCallEntity<String>> usersavesmoketime(@Field("smoke_time") int smokeTime
     );
 
     //个人页 - 用户每日吸烟量
     @FormUrlEncoded
     @POST("user/save")
-    Call<BaseCallEntity<String>> usersavesmokequantity(@Field("smoke_quantity") int token
+    Call<BaseCallEntity<String>> usersavesmokequantity(@Field("smoke_quantity") int smokeQuantity
     );
 
     //个人页 - 用户决心目标，信心指数
     @FormUrlEncoded
     @POST("user/save")
-    Call<BaseCallEntity<String>> usersavetarget(@Field("quit_smole_target") String token,
-                                                @Field("quit_smole_money") String longitude
+    Call<BaseCallEntity<String>> usersavetarget(@Field("quit_smole_target") String target,
+                                                @Field("quit_smole_money") String money
     );
 
     //个人页 - 决心戒烟时间
     @FormUrlEncoded
     @POST("user/save")
-    Call<BaseCallEntity<String>> usersavesmokeday(@Field("quit_smoke_day") String token
+    Call<BaseCallEntity<String>> usersavesmokeday(@Field("quit_smoke_day") String quitSmokeDay
     );
 
     //首页 - 个人简介，戒烟动机
     @FormUrlEncoded
     @POST("user/save")
-    Call<BaseCallEntity<String>> usersavereason(@Field("quit_smoke_reason") String token
+    Call<BaseCallEntity<String>> usersavereason(@Field("quit_smoke_reason") String reason
     );
 
     //帖子评论投诉
@@ -188,15 +188,15 @@ public interface Api {
     //首页 - 意见反馈
     @FormUrlEncoded
     @POST("feedback/add")
-    Call<BaseCallEntity<String>> feedback(@Field("content") String token
+    Call<BaseCallEntity<String>> feedback(@Field("content") String content
     );
     //日记列表
     @GET("diary/list")
-    Call<BaseCallEntity<PageData>> getdiarylist(@Query("mode") String courseId, @Query("size") int lastId, @Query("lastId") int size2
+    Call<BaseCallEntity<PageData>> getdiarylist(@Query("mode") String mode, @Query("size") int size, @Query("lastId") int lastId
     );
     //日记info
     @GET("diary/info")
-    Call<BaseCallEntity<RijiData>> getdiaryinfo(@Query("id") String date
+    Call<BaseCallEntity<RijiData>> getdiaryinfo(@Query("id") String id
     );
     //日记新增
     @FormUrlEncoded
@@ -212,7 +212,7 @@ public interface Api {
     //日记删除
     @FormUrlEncoded
     @POST("diary/delete")
-    Call<BaseCallEntity<String>> diarydelete(@Field("id") int is_private
+    Call<BaseCallEntity<String>> diarydelete(@Field("id") int id
     );
     //图片上传到日记 上个地址返回图片路径，改api传入字符串
     @Multipart
@@ -223,7 +223,7 @@ public interface Api {
     //帖子列表 - Post
     //首页 - 讨论区列表
     @GET("discuss/list")
-    Call<BaseCallEntity<Diarylist>> discusslist(@Query("id") int token, @Query("size") int lastId, @Query("lastId") int size2
+    Call<BaseCallEntity<Diarylist>> discusslist(@Query("id") int id, @Query("size") int size, @Query("lastId") int lastId
     );
     //帖子点赞 - Post
     //用户模块 - 点赞 - 点赞讨论区 - post
@@ -233,18 +233,18 @@ public interface Api {
     //帖子详情 - Post
     //首页 - 讨论区信息
     @GET("discuss/info")
-    Call<BaseCallEntity<Discussinfo>> discussinfo(@Query("id") int token
+    Call<BaseCallEntity<Discussinfo>> discussinfo(@Query("id") int id
     );
     //帖子评论 - 21
     //首页 - 讨论区 - 讨论列表
     @GET("discuss/diary/list")
-    Call<BaseCallEntity<Diarylist>> diarylist(@Query("id") int token, @Query("size") int size, @Query("lastId") int lastId
+    Call<BaseCallEntity<Diarylist>> diarylist(@Query("id") int id, @Query("size") int size, @Query("lastId") int lastId
     );
     //帖子评论 + 回复评论 - 21
     //首页 - 讨论区 - 讨论列表 - 和讨论区不同
     @FormUrlEncoded
     @POST("discuss/diary/add")
-    Call<BaseCallEntity<String>> discussdiaryadd(@Field("id") int token, @Field("pid") int size, @Field("content") String lastId
+    Call<BaseCallEntity<String>> discussdiaryadd(@Field("id") int id, @Field("pid") int pid, @Field("content") String content
     );
     //帖子删除 - Post
     //首页 - 讨论区删除
@@ -259,30 +259,30 @@ public interface Api {
     );
     //章节评论 - 首页 - 讨论区 - 讨论列表
     @GET("discuss/chapter/list")
-    Call<BaseCallEntity<Diarylist>> discusschapterlist(@Query("id") int token, @Query("mode") String size, @Query("size") int size2, @Query("lastId") int lastId
+    Call<BaseCallEntity<Diarylist>> discusschapterlist(@Query("id") int id, @Query("mode") String mode, @Query("size") int size, @Query("lastId") int lastId
     );
     //章节评论 - 回复评论
     //首页 - 课程 - 讨论区
     @FormUrlEncoded
     @POST("discuss/chapter/add")
-    Call<BaseCallEntity<String>> chapteradd(@Query("id") int token, @Query("pid") int size, @Field("content") String lastId
+    Call<BaseCallEntity<String>> chapteradd(@Query("id") int id, @Query("pid") int pid, @Field("content") String content
     );
     //我的讨论列表
     //首页 - 我的讨论列表
     @GET("discuss/my/list")
-    Call<BaseCallEntity<MydiscussList>> discussmylist(@Query("size") int lastId, @Query("lastId") int size2
+    Call<BaseCallEntity<MydiscussList>> discussmylist(@Query("size") int size, @Query("lastId") int lastId
     );
     //抖音登录
     //登录 - 同步账号密码登录（抖音）
     @FormUrlEncoded
     @POST("login/thirdParty")
-    Call<BaseCallEntity<Loginindex>> loginthirdParty(@Field("code") String token
+    Call<BaseCallEntity<Loginindex>> loginthirdParty(@Field("code") String code
     );
     //抖音注册
     //注册 - 第三方同步账号密码注册
     @FormUrlEncoded
     @POST("register/thirdRegister")
-    Call<BaseCallEntity<Loginindex>> thirdRegister(@Field("mobile") String token, @Field("code") String size
+    Call<BaseCallEntity<Loginindex>> thirdRegister(@Field("mobile") String mobile, @Field("code") String code
     );
     //讨论区打卡
     //首页 - 讨论区 - 打卡
