@@ -170,13 +170,13 @@ public class HealthratingActivity extends BaseActivity {
                     Float.parseFloat(tvFei.getText().toString().replace("%", "")) / 100 * 12.5 +
                     Float.parseFloat(tvGxb.getText().toString().replace("%", "")) / 100 * 12.5;
             BigDecimal bigDecimal = new BigDecimal(fen).setScale(2, BigDecimal.ROUND_HALF_UP);
-            double f1 = bigDecimal.doubleValue();
-            tvFenshu.setText("当前分数" + f1 + "分");
-            BigDecimal b = new BigDecimal(f1);
-            int j = new Double(b.doubleValue()).intValue();  //向零舍入取整
+            double score = bigDecimal.doubleValue();
+            tvFenshu.setText("当前分数" + score + "分");
+            BigDecimal b = new BigDecimal(score);
+            int wholeScore = new Double(b.doubleValue()).intValue();  //向零舍入取整
             // A score under 1 truncates to 0 and leaves the ring unanimated.
-            if (j > 0) {
-                setAnimation(j);
+            if (wholeScore > 0) {
+                setAnimation(wholeScore);
             }
             // Same values as the texts above, now counted up from 0 over 2 s.
             if (Float.parseFloat(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(minute * 0.208)) >= 100) {

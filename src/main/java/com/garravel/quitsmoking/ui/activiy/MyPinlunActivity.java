@@ -111,10 +111,10 @@ public class MyPinlunActivity extends BaseActivity implements SwipeRefreshLayout
                 } else {
                     // Any origin other than "diary" or "chapter" opens the reply screen. In every
                     // case origin_id is passed as the target id.
-                    String origin2 = MyPinlunActivity.this.adapter.getData().get(position).getOrigin();
-                    if ("diary".equals(origin2)) {
+                    String origin = MyPinlunActivity.this.adapter.getData().get(position).getOrigin();
+                    if ("diary".equals(origin)) {
                         RijiDetailsActivity.start(MyPinlunActivity.this, MyPinlunActivity.this.adapter.getData().get(position).getOrigin_id(), "new");
-                    } else if ("chapter".equals(origin2)) {
+                    } else if ("chapter".equals(origin)) {
                         CourseDetailsActivity.start(MyPinlunActivity.this, MyPinlunActivity.this.adapter.getData().get(position).getOrigin_id());
                     } else {
                         MyreplyActivity.start(MyPinlunActivity.this, MyPinlunActivity.this.adapter.getData().get(position).getOrigin_id());
@@ -170,11 +170,11 @@ public class MyPinlunActivity extends BaseActivity implements SwipeRefreshLayout
             }
 
             @Override
-            public void onFailure(Throwable th) {
+            public void onFailure(Throwable t) {
                 if (swipeRefreshLayout != null) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
-                MyPinlunActivity.this.onErrors(th.getMessage());
+                MyPinlunActivity.this.onErrors(t.getMessage());
             }
         });
     }
@@ -202,10 +202,10 @@ public class MyPinlunActivity extends BaseActivity implements SwipeRefreshLayout
      * clears the list and shows the network-error layout. A failed next page shows the load-more
      * footer's retry.
      */
-    private void onErrors(String str) {
+    private void onErrors(String msg) {
         adapter.getLoadMoreModule().loadMoreFail();
-        if (!TextUtils.isEmpty(str)) {
-            ToastUtils.showLong(str);
+        if (!TextUtils.isEmpty(msg)) {
+            ToastUtils.showLong(msg);
             return;
         }
         adapter.setNewData(null);

@@ -24,17 +24,17 @@ public class MyPinlunActivity_ViewBinding implements Unbinder {
      * The window's decor view is the search root, so every view in the activity layout can be
      * found.
      */
-    public MyPinlunActivity_ViewBinding(MyPinlunActivity target2) {
-        this(target2, target2.getWindow().getDecorView());
+    public MyPinlunActivity_ViewBinding(MyPinlunActivity target) {
+        this(target, target.getWindow().getDecorView());
     }
 
     public MyPinlunActivity_ViewBinding(final MyPinlunActivity target, View source) {
         this.target = target;
         // Each lookup throws if the id is absent or the view is not of the stated type, so a
         // layout change fails here rather than later.
-        target.tvTitle =  Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-        target.rvPinlun =  Utils.findRequiredViewAsType(source, R.id.rv_pinlun, "field 'rvPinlun'", RecyclerView.class);
-        target.swipeRefreshLayout =  Utils.findRequiredViewAsType(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.rvPinlun = Utils.findRequiredViewAsType(source, R.id.rv_pinlun, "field 'rvPinlun'", RecyclerView.class);
+        target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
         View view = Utils.findRequiredView(source, R.id.imb_back, "method 'onClick'");
         this.view7f0800e7 = view;
         // The debouncing listener drops taps that arrive before the previous one has been handled,
@@ -49,15 +49,15 @@ public class MyPinlunActivity_ViewBinding implements Unbinder {
 
     @Override
     public void unbind() {
-        MyPinlunActivity target2 = this.target;
+        MyPinlunActivity target = this.target;
         // Unbinding is allowed once. A second call throws because target has already been cleared.
-        if (target2 == null) {
+        if (target == null) {
             throw new IllegalStateException("Bindings already cleared.");
         }
         this.target = null;
-        target2.tvTitle = null;
-        target2.rvPinlun = null;
-        target2.swipeRefreshLayout = null;
+        target.tvTitle = null;
+        target.rvPinlun = null;
+        target.swipeRefreshLayout = null;
         // The listener is removed so the back button no longer holds a reference to the activity.
         this.view7f0800e7.setOnClickListener(null);
         this.view7f0800e7 = null;

@@ -158,9 +158,9 @@ public class MyreplyActivity extends BaseActivity implements SwipeRefreshLayout.
                     }
 
                     @Override
-                    public void onFailure(Throwable th) {
+                    public void onFailure(Throwable t) {
                         tipDialog.dismiss();
-                        onError(th.getMessage());
+                        onError(t.getMessage());
                     }
                 });
     }
@@ -247,11 +247,11 @@ public class MyreplyActivity extends BaseActivity implements SwipeRefreshLayout.
                     }
 
                     @Override
-                    public void onFailure(Throwable th) {
+                    public void onFailure(Throwable t) {
                         if (swipeRefreshLayout != null) {
                             swipeRefreshLayout.setRefreshing(false);
                         }
-                        onErrors(th.getMessage());
+                        onErrors(t.getMessage());
                     }
                 });
     }
@@ -304,8 +304,8 @@ public class MyreplyActivity extends BaseActivity implements SwipeRefreshLayout.
                                         }
 
                                         @Override
-                                        public void onFailure(Throwable th) {
-                                            onError(th.getMessage());
+                                        public void onFailure(Throwable t) {
+                                            onError(t.getMessage());
                                         }
                                     });
                         }
@@ -361,8 +361,8 @@ public class MyreplyActivity extends BaseActivity implements SwipeRefreshLayout.
                             }
 
                             @Override
-                            public void onFailure(Throwable th) {
-                                onError(th.getMessage());
+                            public void onFailure(Throwable t) {
+                                onError(t.getMessage());
                             }
                         });
                 return;
@@ -399,8 +399,8 @@ public class MyreplyActivity extends BaseActivity implements SwipeRefreshLayout.
                                     }
 
                                     @Override
-                                    public void onFailure(Throwable th) {
-                                        onError(th.getMessage());
+                                    public void onFailure(Throwable t) {
+                                        onError(t.getMessage());
                                     }
                                 });
                     }
@@ -414,10 +414,10 @@ public class MyreplyActivity extends BaseActivity implements SwipeRefreshLayout.
      * A non-empty message is only toasted. A null or empty message clears the reply list and shows
      * the network-error layout. A failed next page shows the load-more footer's retry.
      */
-    private void onErrors(String str) {
+    private void onErrors(String errorMsg) {
         adapter.getLoadMoreModule().loadMoreFail();
-        if (!TextUtils.isEmpty(str)) {
-            ToastUtils.showLong(str);
+        if (!TextUtils.isEmpty(errorMsg)) {
+            ToastUtils.showLong(errorMsg);
             return;
         }
         adapter.setNewData(null);

@@ -351,8 +351,8 @@ public class OtherreplyActivity extends BaseActivity implements SwipeRefreshLayo
                 replyView.showReplyView("", getSupportFragmentManager());
                 replyView.setOnReplyListener(new QuanZiReplyView.OnReplyListener() {
                     @Override
-                    public void onReply(String dicussId) {
-                        RetrofitManager.getInstance().getRetrofit().create(Api.class).discussdiaryadd(Integer.parseInt(getIntent().getStringExtra("id")), Integer.parseInt(data.getId()), dicussId).enqueue(new MyCallback<BaseCallEntity<String>>() {
+                    public void onReply(String content) {
+                        RetrofitManager.getInstance().getRetrofit().create(Api.class).discussdiaryadd(Integer.parseInt(getIntent().getStringExtra("id")), Integer.parseInt(data.getId()), content).enqueue(new MyCallback<BaseCallEntity<String>>() {
                             @Override
                             public void onResponse(Response<BaseCallEntity<String>> response) {
                                 if (response.code() == HttpURLConnection.HTTP_OK) {

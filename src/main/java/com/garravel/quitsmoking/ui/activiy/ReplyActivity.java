@@ -134,32 +134,32 @@ public class ReplyActivity extends BaseActivity {
                         tipDialog.dismiss();
                         if (response.code() == 200){
                             if(response.body().getStatus()==10000){
-                                List<Diary> healthDietList=response.body().getData().getPageData();
+                                List<Diary> replyList=response.body().getData().getPageData();
                                 // A first page replaces the list and sets the count in the title,
                                 // and later pages append. lastId advances only on a non-empty
                                 // page, so an empty page leaves the cursor unchanged.
                                 if(lastId==0){
-                                    if(healthDietList.isEmpty()){
+                                    if(replyList.isEmpty()){
                                         tvTitle.setText("全部回复（0）");
                                         adapter.setNewData(null);
                                         adapter.setEmptyView(R.layout.layout_empty);
                                     }else{
                                         lastId=response.body().getData().getLastId();
-                                        adapter.setNewData(healthDietList);
+                                        adapter.setNewData(replyList);
                                         tvTitle.setText("全部回复（"+response.body().getData().getCount()+"）");
                                     }
                                 }else{
-                                    if(healthDietList.isEmpty()){
+                                    if(replyList.isEmpty()){
                                         adapter.getLoadMoreModule().loadMoreEnd();
                                     }else{
                                         lastId=response.body().getData().getLastId();
-                                        adapter.addData(healthDietList);
+                                        adapter.addData(replyList);
                                     }
                                 }
 
                                 // Any empty page ends load-more, while a non-empty page lets the
                                 // next scroll request another.
-                                if (healthDietList == null || healthDietList.size() < 1) {
+                                if (replyList == null || replyList.size() < 1) {
                                     adapter.getLoadMoreModule().loadMoreEnd();
                                 } else {
                                     adapter.getLoadMoreModule().loadMoreComplete();

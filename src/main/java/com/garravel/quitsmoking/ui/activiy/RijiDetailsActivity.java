@@ -151,15 +151,15 @@ public class RijiDetailsActivity extends BaseActivity implements SwipeRefreshLay
         adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                loaddata();
+                loadComments();
             }
         });
     }
 
     /**
-     * The detail and the first comment page are requested in parallel. loaddata is not chained to
-     * the detail response, so comments can arrive first. Only the detail request drives the
-     * loading dialog, and every outcome dismisses it.
+     * The detail and the first comment page are requested in parallel. loadComments is not
+     * chained to the detail response, so comments can arrive first. Only the detail request drives
+     * the loading dialog, and every outcome dismisses it.
      */
     @Override
     protected void loadData() {
@@ -191,13 +191,13 @@ public class RijiDetailsActivity extends BaseActivity implements SwipeRefreshLay
                 onError(t.getMessage());
             }
         });
-        loaddata();
+        loadComments();
     }
 
     /**
      * 获取评论列表
      */
-    private void loaddata() {
+    private void loadComments() {
         Api api = RetrofitManager.getInstance().getRetrofit().create(Api.class);
         // Page size is 10. A lastId of 0 requests from the start.
         Call<BaseCallEntity<Diarylist>> baseCallEntityCall = api.diarylist(Integer.parseInt(getIntent().getStringExtra("id")), 10, lastId);
@@ -471,14 +471,14 @@ public class RijiDetailsActivity extends BaseActivity implements SwipeRefreshLay
                                         ToastUtils.showLong(response.body().getMessage());
                                         // The count goes up locally, then the list reloads from
                                         // the first page. Resetting lastId and clearing the data
-                                        // makes loaddata take the first-page branch, so it
+                                        // makes loadComments take the first-page branch, so it
                                         // replaces the list instead of appending to it.
                                         commentnumber = commentnumber + 1;
                                         tvComment.setText("" + commentnumber);
                                         lastId = 0;
                                         adapter.getData().clear();
                                         adapter.notifyDataSetChanged();
-                                        loaddata();
+                                        loadComments();
                                     } else {
                                         onError(response.body().getMessage());
                                     }
@@ -501,12 +501,12 @@ public class RijiDetailsActivity extends BaseActivity implements SwipeRefreshLay
 
     @Override
     public void onRefresh() {
-        // Same reset as after posting a comment. loaddata clears the spinner when the answer or the
-        // failure comes.
+        // Same reset as after posting a comment. loadComments clears the spinner when the answer or
+        // the failure comes.
         swipeRefreshLayout.setRefreshing(true);
         lastId = 0;
         adapter.getData().clear();
         adapter.notifyDataSetChanged();
-        loaddata();
+        loadComments();
     }
 }

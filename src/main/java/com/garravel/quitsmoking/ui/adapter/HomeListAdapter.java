@@ -39,8 +39,8 @@ public class HomeListAdapter extends BaseQuickAdapter<Course, BaseViewHolder> im
             // example, 3/7 gives 0.42857143, which shows as 42. The text is formatted with a
             // point whatever the device's locale, so parseFloat can read it back.
             DecimalFormat format = new DecimalFormat("0.00000000", DecimalFormatSymbols.getInstance(Locale.US));
-            float a = Float.parseFloat(item.getLearned()) / Float.parseFloat(item.getCourse_number());
-            progressBar.setProgress((int) (Float.parseFloat(format.format(a)) * 100));
+            float ratio = Float.parseFloat(item.getLearned()) / Float.parseFloat(item.getCourse_number());
+            progressBar.setProgress((int) (Float.parseFloat(format.format(ratio)) * 100));
         }
 
         // Position mod 4 picks one of four backgrounds, repeating every four cards.

@@ -364,9 +364,9 @@ public class TongjiFragment extends BaseFragment {
                                 Float.parseFloat(tvFn.getText().toString().replace("%", "")) / 100 * 12.5 +
                                 Float.parseFloat(tvGyhx.getText().toString().replace("%", "")) / 100 * 12.5;
                 BigDecimal bd = new BigDecimal(sum);
-                BigDecimal bd2 = bd.setScale(2, BigDecimal.ROUND_HALF_UP);  /*保留2位小数并四舍五入*/
-                double f4 = bd2.doubleValue();
-                tvFenshu.setText(f4 + "分");
+                BigDecimal rounded = bd.setScale(2, BigDecimal.ROUND_HALF_UP);  /*保留2位小数并四舍五入*/
+                double score = rounded.doubleValue();
+                tvFenshu.setText(score + "分");
             } else {
                 tvFenshu.setText("");
             }

@@ -137,7 +137,7 @@ public class CertificateDialog extends Dialog {
                 // The card is captured at its current laid-out size. A zero width or height makes
                 // createBitmap throw.
                 Bitmap bitmap = Bitmap.createBitmap(lloZhegnshu.getWidth(), lloZhegnshu.getHeight(), Bitmap.Config.ARGB_8888);
-                Canvas localCanvas = new Canvas(bitmap);
+                Canvas canvas = new Canvas(bitmap);
                 // A new ARGB_8888 bitmap starts fully transparent. Painting every pixel white
                 // first keeps areas the layout leaves unpainted white in the shared image.
                 for (int i = 0; i < bitmap.getWidth(); i++) {
@@ -145,7 +145,7 @@ public class CertificateDialog extends Dialog {
                         bitmap.setPixel(i, j, Color.WHITE);
                     }
                 }
-                lloZhegnshu.draw(localCanvas);
+                lloZhegnshu.draw(canvas);
                 WxShareAndLoginUtils.WxBitmapShare(mContext,bitmap,WxShareAndLoginUtils.WECHAT_FRIEND);
             }
         });
@@ -154,13 +154,13 @@ public class CertificateDialog extends Dialog {
             public void onClick(View view) {
                 dismiss();
                 Bitmap bitmap = Bitmap.createBitmap(lloZhegnshu.getWidth(), lloZhegnshu.getHeight(), Bitmap.Config.ARGB_8888);
-                Canvas localCanvas = new Canvas(bitmap);
+                Canvas canvas = new Canvas(bitmap);
                 for (int i = 0; i < bitmap.getWidth(); i++) {
                     for (int j = 0; j < bitmap.getHeight(); j++) {
                         bitmap.setPixel(i, j, Color.WHITE);
                     }
                 }
-                lloZhegnshu.draw(localCanvas);
+                lloZhegnshu.draw(canvas);
                 WxShareAndLoginUtils.WxBitmapShare(mContext,bitmap,WxShareAndLoginUtils.WECHAT_MOMENT);
             }
         });
@@ -168,13 +168,13 @@ public class CertificateDialog extends Dialog {
             @Override
             public void onClick(View view) {
                 Bitmap bitmap = Bitmap.createBitmap(lloZhegnshu.getWidth(), lloZhegnshu.getHeight(), Bitmap.Config.ARGB_8888);
-                Canvas localCanvas = new Canvas(bitmap);
+                Canvas canvas = new Canvas(bitmap);
                 for (int i = 0; i < bitmap.getWidth(); i++) {
                     for (int j = 0; j < bitmap.getHeight(); j++) {
                         bitmap.setPixel(i, j, Color.WHITE);
                     }
                 }
-                lloZhegnshu.draw(localCanvas);
+                lloZhegnshu.draw(canvas);
                 // The image is saved under the app-specific external files directory before the
                 // dialog closes.
                 ImageUtil.SavaImage(mContext,bitmap,mContext.getExternalFilesDir(null).getAbsolutePath());

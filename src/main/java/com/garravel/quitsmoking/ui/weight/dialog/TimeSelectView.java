@@ -90,16 +90,16 @@ public class TimeSelectView extends DialogFragment {
 
         //获取今天是今年第几天
         Date date = new Date();
-        Calendar calendar1 = Calendar.getInstance();
-        calendar1.setTime(date);
+        Calendar today = Calendar.getInstance();
+        today.setTime(date);
         // Index into dates is the day of the year counted from 0, shifted by 730 (365 × 2). For
         // example, 3 Feb gives 33 + 730 = 763.
-        int currentdaytodaynumYear = (calendar1.get(Calendar.DAY_OF_YEAR) - 1) + (365 * 2);
+        int todayIndex = (today.get(Calendar.DAY_OF_YEAR) - 1) + (365 * 2);
 
         final List<String> dates = TimeUtils.init();
-        ArrayWheelAdapter dateArrayWheelAdapter1 = new ArrayWheelAdapter(dates);
-        options1.setAdapter(dateArrayWheelAdapter1);
-        options1.setCurrentItem(currentdaytodaynumYear);
+        ArrayWheelAdapter dateAdapter = new ArrayWheelAdapter(dates);
+        options1.setAdapter(dateAdapter);
+        options1.setCurrentItem(todayIndex);
         options1.setGravity(Gravity.CENTER);
         //分割线颜色
         options1.setDividerColor(Color.WHITE);
@@ -120,9 +120,9 @@ public class TimeSelectView extends DialogFragment {
         });
 
 
-        ArrayWheelAdapter dateArrayWheelAdapter2 = new ArrayWheelAdapter(hours);
+        ArrayWheelAdapter hourAdapter = new ArrayWheelAdapter(hours);
         //属性设置
-        options2.setAdapter(dateArrayWheelAdapter2);
+        options2.setAdapter(hourAdapter);
         // Starts on the current hour and minute; tv_time shows that choice below, and the
         // listeners rewrite it as a wheel moves.
         options2.setCurrentItem(startHour);
@@ -145,9 +145,9 @@ public class TimeSelectView extends DialogFragment {
         });
 
 
-        ArrayWheelAdapter dateArrayWheelAdapter3 = new ArrayWheelAdapter(minutes);
+        ArrayWheelAdapter minuteAdapter = new ArrayWheelAdapter(minutes);
         //属性设置
-        options3.setAdapter(dateArrayWheelAdapter3);
+        options3.setAdapter(minuteAdapter);
         options3.setCurrentItem(startMinute);
         options3.setGravity(Gravity.CENTER);
         //分割线颜色

@@ -45,7 +45,7 @@ public class TongjiShareDialog extends Dialog {
 
     private ImageView imvCode,imvWx,imvPyq,imvDownlaod,imvHead;
     private TextView tvName,tvContent,tvDay,tvHours,tvMinute;
-    Sharestatistics sharecertificate = new Sharestatistics();
+    Sharestatistics sharestatistics = new Sharestatistics();
     LinearLayout lloTongji;
 
     @Override
@@ -81,7 +81,7 @@ public class TongjiShareDialog extends Dialog {
                 // result shows a message instead.
                 if (response.code() == 200) {
                     if (response.body().getStatus() == 10000){
-                        sharecertificate = response.body().getData();
+                        sharestatistics = response.body().getData();
                         set();
                     }else {
                         onError(response.body().getMessage());
@@ -103,10 +103,10 @@ public class TongjiShareDialog extends Dialog {
     }
 
     private void set() {
-        tvDay.setText(sharecertificate.getDay());
-        tvHours.setText(sharecertificate.getHour());
-        tvMinute.setText(sharecertificate.getMini());
-        tvContent.setText(sharecertificate.getContent());
+        tvDay.setText(sharestatistics.getDay());
+        tvHours.setText(sharestatistics.getHour());
+        tvMinute.setText(sharestatistics.getMini());
+        tvContent.setText(sharestatistics.getContent());
         RequestOptions options = RequestOptions
                 .circleCropTransform()
                 .placeholder(R.mipmap.ic_launcher_round)
@@ -116,7 +116,7 @@ public class TongjiShareDialog extends Dialog {
 // 使用它
         Glide.with(mContext).load(userinfo.getAvatar()).apply(options).into(imvHead);
         // The QR code encodes the returned URL at 140 by 140 pixels.
-        imvCode.setImageBitmap(ZXingUtils.createQRImage(sharecertificate.getUrl(), 140, 140));
+        imvCode.setImageBitmap(ZXingUtils.createQRImage(sharestatistics.getUrl(), 140, 140));
         tvName.setText(userinfo.getNickname());
     }
 
@@ -128,19 +128,19 @@ public class TongjiShareDialog extends Dialog {
                 dismiss();
                 // The bitmap matches the container's laid-out size. Bitmap.createBitmap rejects a
                 // zero width or height.
-                Bitmap b = Bitmap.createBitmap(lloTongji.getWidth(), lloTongji.getHeight(), Bitmap.Config.ARGB_8888);
-                Canvas c = new Canvas(b);
+                Bitmap bitmap = Bitmap.createBitmap(lloTongji.getWidth(), lloTongji.getHeight(), Bitmap.Config.ARGB_8888);
+                Canvas canvas = new Canvas(bitmap);
                 // An ARGB_8888 bitmap starts fully transparent, so it is painted white first.
                 // Transparent parts of the card then come out white in the shared image. This runs
                 // once per pixel: a 600×900 card takes 540,000 setPixel calls.
-                for(int i=0;i<b.getWidth();i++){
-                    for(int j=0;j<b.getHeight();j++){
-                        b.setPixel(i,j, Color.WHITE);
+                for(int i=0;i<bitmap.getWidth();i++){
+                    for(int j=0;j<bitmap.getHeight();j++){
+                        bitmap.setPixel(i,j, Color.WHITE);
                     }
                 }
                 // Renders the card on top of the white background.
-                lloTongji.draw(c);
-                WxShareAndLoginUtils.WxBitmapShare(mContext, b, WxShareAndLoginUtils.WECHAT_FRIEND);
+                lloTongji.draw(canvas);
+                WxShareAndLoginUtils.WxBitmapShare(mContext, bitmap, WxShareAndLoginUtils.WECHAT_FRIEND);
             }
         });
         // Same capture as above, sent with WECHAT_MOMENT.
@@ -148,15 +148,15 @@ public class TongjiShareDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 dismiss();
-                Bitmap b = Bitmap.createBitmap(lloTongji.getWidth(), lloTongji.getHeight(), Bitmap.Config.ARGB_8888);
-                Canvas c = new Canvas(b);
-                for(int i=0;i<b.getWidth();i++){
-                    for(int j=0;j<b.getHeight();j++){
-                        b.setPixel(i,j, Color.WHITE);
+                Bitmap bitmap = Bitmap.createBitmap(lloTongji.getWidth(), lloTongji.getHeight(), Bitmap.Config.ARGB_8888);
+                Canvas canvas = new Canvas(bitmap);
+                for(int i=0;i<bitmap.getWidth();i++){
+                    for(int j=0;j<bitmap.getHeight();j++){
+                        bitmap.setPixel(i,j, Color.WHITE);
                     }
                 }
-                lloTongji.draw(c);
-                WxShareAndLoginUtils.WxBitmapShare(mContext, b, WxShareAndLoginUtils.WECHAT_MOMENT);
+                lloTongji.draw(canvas);
+                WxShareAndLoginUtils.WxBitmapShare(mContext, bitmap, WxShareAndLoginUtils.WECHAT_MOMENT);
             }
         });
 
@@ -164,16 +164,16 @@ public class TongjiShareDialog extends Dialog {
         imvDownlaod.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Bitmap b = Bitmap.createBitmap(lloTongji.getWidth(), lloTongji.getHeight(), Bitmap.Config.ARGB_8888);
-                Canvas c = new Canvas(b);
-                for(int i=0;i<b.getWidth();i++){
-                    for(int j=0;j<b.getHeight();j++){
-                        b.setPixel(i,j, Color.WHITE);
+                Bitmap bitmap = Bitmap.createBitmap(lloTongji.getWidth(), lloTongji.getHeight(), Bitmap.Config.ARGB_8888);
+                Canvas canvas = new Canvas(bitmap);
+                for(int i=0;i<bitmap.getWidth();i++){
+                    for(int j=0;j<bitmap.getHeight();j++){
+                        bitmap.setPixel(i,j, Color.WHITE);
                     }
                 }
-                lloTongji.draw(c);
+                lloTongji.draw(canvas);
                // The target is the app-specific external files directory.
-               ImageUtil.SavaImage(mContext,b, mContext.getExternalFilesDir(null).getAbsolutePath());
+               ImageUtil.SavaImage(mContext,bitmap, mContext.getExternalFilesDir(null).getAbsolutePath());
 
                 dismiss();
 
