@@ -149,9 +149,9 @@ public class CourseDetailsActivity extends BaseActivity {
      * Reports that listening has started; skipped when the "customer" flag is set. A success body
      * is ignored and only failures reach onError.
      */
-    private void listening(String curriculum_id) {
+    private void listening(String chapterId) {
         if (!SPUtils.getInstance().getBoolean("customer")) {
-            RetrofitManager.getInstance().getRetrofit().create(Api.class).chapterlistening(Integer.parseInt(curriculum_id)).enqueue(new MyCallback<BaseCallEntity<String>>() {
+            RetrofitManager.getInstance().getRetrofit().create(Api.class).chapterlistening(Integer.parseInt(chapterId)).enqueue(new MyCallback<BaseCallEntity<String>>() {
                 @Override
                 public void onResponse(Response<BaseCallEntity<String>> response) {
                     if (response.code() == 200) {
@@ -178,9 +178,9 @@ public class CourseDetailsActivity extends BaseActivity {
      * every tick that shows 01:01 and on every drag that lands past 60 s, so it can fire more than
      * once per chapter.
      */
-    private void listenEnd(String curriculum_id) {
+    private void listenEnd(String chapterId) {
         if (!SPUtils.getInstance().getBoolean("customer")) {
-            RetrofitManager.getInstance().getRetrofit().create(Api.class).chapterlistenEnd(Integer.parseInt(curriculum_id)).enqueue(new MyCallback<BaseCallEntity<String>>() {
+            RetrofitManager.getInstance().getRetrofit().create(Api.class).chapterlistenEnd(Integer.parseInt(chapterId)).enqueue(new MyCallback<BaseCallEntity<String>>() {
                 @Override
                 public void onResponse(Response<BaseCallEntity<String>> response) {
                     if (response.code() == 200) {
@@ -231,8 +231,8 @@ public class CourseDetailsActivity extends BaseActivity {
         String chapterstr = SPUtils.getInstance().getString("chapter");
 
         if (!TextUtils.isEmpty(chapterstr)){
-            Chapter m= JSON.parseObject(chapterstr,Chapter.class);
-            if (chapter.getId().equals(m.getId())) {
+            Chapter playingChapter= JSON.parseObject(chapterstr,Chapter.class);
+            if (chapter.getId().equals(playingChapter.getId())) {
                 startMusicService();
                 imvPlay.setSelected(true);
             } else {
@@ -365,8 +365,8 @@ public class CourseDetailsActivity extends BaseActivity {
                 String chapterstr1 = SPUtils.getInstance().getString("chapter");
 
                 if (!TextUtils.isEmpty(chapterstr1)){
-                    Chapter m= JSON.parseObject(chapterstr1,Chapter.class);
-                    if (chapter.getId().equals(m.getId())) {
+                    Chapter playingChapter= JSON.parseObject(chapterstr1,Chapter.class);
+                    if (chapter.getId().equals(playingChapter.getId())) {
                         if (!TextUtils.isEmpty(chapter.getPreId())) {
                             mMusicBinder.resetMusic();
                             requestData(chapter.getPreId());
@@ -391,8 +391,8 @@ public class CourseDetailsActivity extends BaseActivity {
                 String chapterstr2 = SPUtils.getInstance().getString("chapter");
 
                 if (!TextUtils.isEmpty(chapterstr2)){
-                    Chapter m= JSON.parseObject(chapterstr2,Chapter.class);
-                    if (chapter.getId().equals(m.getId())) {
+                    Chapter playingChapter= JSON.parseObject(chapterstr2,Chapter.class);
+                    if (chapter.getId().equals(playingChapter.getId())) {
                         if (!TextUtils.isEmpty(chapter.getNextId())) {
                             mMusicBinder.resetMusic();
                             requestData(chapter.getNextId());
@@ -418,8 +418,8 @@ public class CourseDetailsActivity extends BaseActivity {
                 String chapterstr3 = SPUtils.getInstance().getString("chapter");
 
                 if (!TextUtils.isEmpty(chapterstr3)){
-                    Chapter m= JSON.parseObject(chapterstr3,Chapter.class);
-                    if (chapter.getId().equals(m.getId())) {
+                    Chapter playingChapter= JSON.parseObject(chapterstr3,Chapter.class);
+                    if (chapter.getId().equals(playingChapter.getId())) {
                         if (!isSeek) {
                             // Skip back 15 s, e.g. progress 20000 seeks to 5000.
                             mMusicBinder.getMediaPlayer().seekTo(seekbar.getProgress() - 15000);
@@ -451,8 +451,8 @@ public class CourseDetailsActivity extends BaseActivity {
                 String chapterstr4 = SPUtils.getInstance().getString("chapter");
 
                 if (!TextUtils.isEmpty(chapterstr4)){
-                    Chapter m= JSON.parseObject(chapterstr4,Chapter.class);
-                    if (chapter.getId().equals(m.getId())) {
+                    Chapter playingChapter= JSON.parseObject(chapterstr4,Chapter.class);
+                    if (chapter.getId().equals(playingChapter.getId())) {
                         if (!isSeek) {
                             mMusicBinder.getMediaPlayer().seekTo(seekbar.getProgress() + 15000);
                         }
@@ -504,9 +504,7 @@ public class CourseDetailsActivity extends BaseActivity {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Both values are converted from milliseconds to whole seconds for calculateTime.
                 int time = mMusicBinder.getMediaPlayer().getDuration() / 1000;
-                long currentPost = mMusicBinder.getMediaPlayer().getCurrentPosition();
-                int currentp = (int) (currentPost / 1000);
-                tvPlaytime.setText(calculateTime(currentp));
+                tvPlaytime.setText(calculateTime(mMusicBinder.getMediaPlayer().getCurrentPosition() / 1000));
                 tvAlltime.setText(calculateTime(time));
 
                 // report the course as listened once playback passes the first minute
