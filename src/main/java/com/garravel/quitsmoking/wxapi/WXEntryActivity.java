@@ -130,20 +130,20 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler{
                         }
                         // Closes this entry screen in both branches once the next screen has been
                         // started.
-                        WXEntryActivity.this.finish();
+                        finish();
                     }else{
-                        WXEntryActivity.this.onError(baseCallEntity.getMessage());
+                        onError(baseCallEntity.getMessage());
                     }
                 }else{
                     // A non-200 reply reports the HTTP status message, just as a network failure
                     // reports its exception message.
-                    WXEntryActivity.this.onError(response.message());
+                    onError(response.message());
                 }
             }
 
             @Override
             public void onFailure(Throwable t) {
-                WXEntryActivity.this.onError(t.getMessage());
+                onError(t.getMessage());
             }
         });
     }

@@ -174,16 +174,16 @@ public class MyInfoActivity extends BaseActivity {
                         SPUtils.getInstance().put("info", JSON.toJSONString(userinfo));
                         ToastUtils.showLong(response.body().getMessage());
                     } else {
-                        MyInfoActivity.this.onError(response.body().getMessage());
+                        onError(response.body().getMessage());
                     }
                 } else {
-                    MyInfoActivity.this.onError(response.message());
+                    onError(response.message());
                 }
             }
 
             @Override
             public void onFailure(Throwable t) {
-                MyInfoActivity.this.onError(t.getMessage());
+                onError(t.getMessage());
             }
         });
     }

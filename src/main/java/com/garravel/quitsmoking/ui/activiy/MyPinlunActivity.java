@@ -138,34 +138,34 @@ public class MyPinlunActivity extends BaseActivity implements SwipeRefreshLayout
 
                         // First page: an empty result shows the empty layout. Otherwise the list
                         // is replaced and the next cursor is stored.
-                        if (0 == MyPinlunActivity.this.lastId) {
+                        if (0 == lastId) {
                             if (pageData.isEmpty()) {
-                                MyPinlunActivity.this.adapter.setNewData(null);
-                                MyPinlunActivity.this.adapter.setEmptyView(R.layout.layout_empty);
+                                adapter.setNewData(null);
+                                adapter.setEmptyView(R.layout.layout_empty);
                             } else {
-                                MyPinlunActivity.this.lastId = response.body().getData().getLastId();
-                                MyPinlunActivity.this.adapter.setNewData(pageData);
+                                lastId = response.body().getData().getLastId();
+                                adapter.setNewData(pageData);
                             }
                         } else if (pageData.isEmpty()) {
-                            MyPinlunActivity.this.adapter.getLoadMoreModule().loadMoreEnd();
+                            adapter.getLoadMoreModule().loadMoreEnd();
                         } else {
-                            MyPinlunActivity.this.lastId = response.body().getData().getLastId();
-                            MyPinlunActivity.this.adapter.addData(pageData);
+                            lastId = response.body().getData().getLastId();
+                            adapter.addData(pageData);
                         }
                         // An empty page always ends load-more, including on the first page. A
                         // non-empty page re-enables it so the next scroll-to-bottom requests the
                         // following cursor.
                         if (pageData == null || pageData.size() < 1) {
-                            MyPinlunActivity.this.adapter.getLoadMoreModule().loadMoreEnd();
+                            adapter.getLoadMoreModule().loadMoreEnd();
                         } else {
-                            MyPinlunActivity.this.adapter.getLoadMoreModule().loadMoreComplete();
+                            adapter.getLoadMoreModule().loadMoreComplete();
                         }
                     } else {
                         // An HTTP 200 whose status is not 10000 is an application-level error.
-                        MyPinlunActivity.this.onErrors(response.body().getMessage());
+                        onErrors(response.body().getMessage());
                     }
                 } else {
-                    MyPinlunActivity.this.onErrors(response.message());
+                    onErrors(response.message());
                 }
             }
 
@@ -174,7 +174,7 @@ public class MyPinlunActivity extends BaseActivity implements SwipeRefreshLayout
                 if (swipeRefreshLayout != null) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
-                MyPinlunActivity.this.onErrors(t.getMessage());
+                onErrors(t.getMessage());
             }
         });
     }

@@ -97,16 +97,16 @@ public class ReasonActivity extends BaseActivity {
                                         ToastUtils.showLong(response.body().getMessage());
                                         finish();
                                     } else {
-                                        ReasonActivity.this.onError(response.body().getMessage());
+                                        onError(response.body().getMessage());
                                     }
                                 } else {
-                                    ReasonActivity.this.onError(response.message());
+                                    onError(response.message());
                                 }
                             }
 
                             @Override
                             public void onFailure(Throwable t) {
-                                ReasonActivity.this.onError(t.getMessage());
+                                onError(t.getMessage());
                             }
                         });
                 break;

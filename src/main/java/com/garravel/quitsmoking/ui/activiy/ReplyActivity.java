@@ -108,7 +108,7 @@ public class ReplyActivity extends BaseActivity {
         adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                ReplyActivity.this.loaddata();
+                loaddata();
             }
         });
     }

@@ -106,16 +106,16 @@ public class TargetActivity extends BaseActivity {
                                 ToastUtils.showLong(response.body().getMessage());
                                 finish();
                             }else {
-                                TargetActivity.this.onError(response.body().getMessage());
+                                onError(response.body().getMessage());
                             }
                         }else {
-                            TargetActivity.this.onError(response.message());
+                            onError(response.message());
                         }
                     }
 
                     @Override
                     public void onFailure(Throwable e) {
-                        TargetActivity.this.onError(e.getMessage());
+                        onError(e.getMessage());
                     }
                 });
                 break;

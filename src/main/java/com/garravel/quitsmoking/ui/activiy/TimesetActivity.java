@@ -138,16 +138,16 @@ public class TimesetActivity extends BaseActivity {
                                                         SPUtils.getInstance().put("info", JSON.toJSONString(userinfo));
                                                         finish();
                                                     } else {
-                                                        TimesetActivity.this.onError(response.body().getMessage());
+                                                        onError(response.body().getMessage());
                                                     }
                                                 } else {
-                                                    TimesetActivity.this.onError(response.message());
+                                                    onError(response.message());
                                                 }
                                             }
 
                                             @Override
                                             public void onFailure(Throwable e) {
-                                                TimesetActivity.this.onError(e.getMessage());
+                                                onError(e.getMessage());
                                             }
                                         });
                             }

@@ -109,16 +109,16 @@ public class PinlunListAdapter extends BaseQuickAdapter<Diary, BaseViewHolder> i
                                 item.setLike_number(likenumber[0] + "");
 
                             } else {
-                                PinlunListAdapter.this.onError(response.body().getMessage());
+                                onError(response.body().getMessage());
                             }
                         } else {
-                            PinlunListAdapter.this.onError(response.message());
+                            onError(response.message());
                         }
                     }
 
                     @Override
                     public void onFailure(Throwable e) {
-                        PinlunListAdapter.this.onError(e.getMessage());
+                        onError(e.getMessage());
                     }
                 });
             }
@@ -147,16 +147,16 @@ public class PinlunListAdapter extends BaseQuickAdapter<Diary, BaseViewHolder> i
                                         holder.setText(R.id.tv_comment, commentnumber[0] + "");
                                         item.setComment_number(commentnumber[0] + "");
                                     } else {
-                                        PinlunListAdapter.this.onError(response.body().getMessage());
+                                        onError(response.body().getMessage());
                                     }
                                 } else {
-                                    PinlunListAdapter.this.onError(response.message());
+                                    onError(response.message());
                                 }
                             }
 
                             @Override
                             public void onFailure(Throwable e) {
-                                PinlunListAdapter.this.onError(e.getMessage());
+                                onError(e.getMessage());
                             }
                         });
                     }

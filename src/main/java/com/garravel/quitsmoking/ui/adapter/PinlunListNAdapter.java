@@ -95,16 +95,16 @@ public class PinlunListNAdapter extends BaseQuickAdapter<Diary, BaseViewHolder> 
                                 item.setLike_number(likenumber[0] + "");
 
                             } else {
-                                PinlunListNAdapter.this.onError(response.body().getMessage());
+                                onError(response.body().getMessage());
                             }
                         } else {
-                            PinlunListNAdapter.this.onError(response.message());
+                            onError(response.message());
                         }
                     }
 
                     @Override
                     public void onFailure(Throwable e) {
-                        PinlunListNAdapter.this.onError(e.getMessage());
+                        onError(e.getMessage());
                     }
                 });
             }

@@ -112,16 +112,16 @@ public class RijiListAdapter extends BaseQuickAdapter<RijiData, BaseViewHolder> 
                                 item.setLike_number(likenumber[0] + "");
 
                             } else {
-                                RijiListAdapter.this.onError(response.body().getMessage());
+                                onError(response.body().getMessage());
                             }
                         } else {
-                            RijiListAdapter.this.onError(response.message());
+                            onError(response.message());
                         }
                     }
 
                     @Override
                     public void onFailure(Throwable e) {
-                        RijiListAdapter.this.onError(e.getMessage());
+                        onError(e.getMessage());
                     }
                 });
             }

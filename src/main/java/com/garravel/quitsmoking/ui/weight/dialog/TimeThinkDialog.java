@@ -84,16 +84,16 @@ public class TimeThinkDialog extends Dialog {
                                         // dismissed by the time the response arrives.
                                         new TimeFailDialog(mContext).show();
                                     }else{
-                                        TimeThinkDialog.this.onError(response.body().getMessage());
+                                        onError(response.body().getMessage());
                                     }
                                 }else {
-                                    TimeThinkDialog.this.onError(response.message());
+                                    onError(response.message());
                                 }
                             }
 
                             @Override
                             public void onFailure(Throwable t) {
-                                TimeThinkDialog.this.onError(t.getMessage());
+                                onError(t.getMessage());
                             }
                         });
                 // Runs immediately after enqueueing, before any callback, so all results show as
