@@ -89,11 +89,11 @@ public class TimesetActivity extends BaseActivity {
                 .setType(new boolean[]{true, true, true, true, true, false})
                 .setOutSideCancelable(true)
                 .isCyclic(false)
-                .setBgColor(0xffffffff)
+                .setBgColor(Color.WHITE)
                 .setDate(selectedDate)
                 .setRangDate(startDate, endDate)
                 .setItemVisibleCount(3)
-                .setDividerColor(0xffffffff)
+                .setDividerColor(Color.WHITE)
                 .setLineSpacingMultiplier(4.0f)
                 .setTitleSize(18)
                 .setTextColorCenter(Color.parseColor("#27DDAE"))//设置选中项文字颜色
@@ -103,11 +103,11 @@ public class TimesetActivity extends BaseActivity {
                     public void customLayout(View v) {
 
 
-                        TextView tvCancel = (TextView) v.findViewById(R.id.tv_cancel);
-                        TextView tvSubmit = (TextView) v.findViewById(R.id.tv_sure);
+                        TextView tvCancel = v.findViewById(R.id.tv_cancel);
+                        TextView tvSubmit = v.findViewById(R.id.tv_sure);
                         // tvTimes is the picker's own preview label, separate from the on-screen
                         // tvTime.
-                        tvTimes = (TextView) v.findViewById(R.id.tv_time);
+                        tvTimes = v.findViewById(R.id.tv_time);
                         tvCancel.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
