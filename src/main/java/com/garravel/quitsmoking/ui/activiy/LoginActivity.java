@@ -40,8 +40,8 @@ public class LoginActivity extends BaseActivity {
     @BindView(R.id.tv_link)
     TextView tvLink;
     public static void start(Context context) {
-        Intent starter3 = new Intent(context, LoginActivity.class);
-        context.startActivity(starter3);
+        Intent starter = new Intent(context, LoginActivity.class);
+        context.startActivity(starter);
     }
 
     @Override
