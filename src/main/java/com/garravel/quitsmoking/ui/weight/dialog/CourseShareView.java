@@ -44,8 +44,8 @@ import com.garravel.quitsmoking.utils.WxShareAndLoginUtils;
 import retrofit2.Response;
 
 /**
- * Bottom sheet for sharing a course chapter. It loads share data for mId, then offers WeChat
- * moments, WeChat friends and copying the link.
+ * Bottom sheet for sharing a course chapter. It loads share data for the chapter id in its
+ * arguments, then offers WeChat moments, WeChat friends and copying the link.
  */
 public class CourseShareView extends DialogFragment {
     @BindView(R.id.llo_pyq)
@@ -55,11 +55,6 @@ public class CourseShareView extends DialogFragment {
     @BindView(R.id.llo_copy)
     LinearLayout llo_copy;
     Sharechapter sharechapter=new Sharechapter();
-    /**
-     * Chapter id for the share request. showReplyView sets it and keeps it in the arguments, which
-     * onCreateView reads, so a sheet the system recreates asks for the same chapter.
-     */
-    int mId;
 
     @Nullable
     @Override
@@ -216,11 +211,11 @@ public class CourseShareView extends DialogFragment {
     }
 
     /**
-     * Stores mId, in the arguments too, then removes any fragment already under tag in the same
-     * transaction, so only one sheet is shown per tag.
+     * Keeps mId in the arguments, which onCreateView reads, so a sheet the system recreates asks
+     * for the same chapter. Then removes any fragment already under tag in the same transaction,
+     * so only one sheet is shown per tag.
      */
     public void showReplyView(String tag, FragmentManager fragmentManager,int mId) {
-        this.mId=mId;
         Bundle bundle = new Bundle();
         bundle.putInt("id", mId);
         setArguments(bundle);
