@@ -107,6 +107,12 @@ public class HealthratingActivity extends BaseActivity {
                 .into(imvHead);
     }
 
+    /**
+     * Two decimals with a point whatever the device's locale: the percentages it writes are parsed
+     * back with parseFloat.
+     */
+    private final DecimalFormat percentFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
+
     ValueAnimator animator;
 
     List<ValueAnimator> animators = new ArrayList<>();
@@ -118,45 +124,45 @@ public class HealthratingActivity extends BaseActivity {
      */
     private void setdata() {
         if (minute > 0L) {
-            if (Float.parseFloat(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(minute * 0.208)) >= 100) {
+            if (Float.parseFloat(percentFormat.format(minute * 0.208)) >= 100) {
                 tvXx.setText("100.00%");
             } else {
-                tvXx.setText(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(minute * 0.208) + "%");
+                tvXx.setText(percentFormat.format(minute * 0.208) + "%");
             }
-            if (Float.parseFloat(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(minute * 0.138)) >= 100) {
+            if (Float.parseFloat(percentFormat.format(minute * 0.138)) >= 100) {
                 tvCo.setText("100.00%");
             } else {
-                tvCo.setText(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(minute * 0.138) + "%");
+                tvCo.setText(percentFormat.format(minute * 0.138) + "%");
             }
-            if (Float.parseFloat(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(minute * 0.070)) >= 100) {
+            if (Float.parseFloat(percentFormat.format(minute * 0.070)) >= 100) {
                 tvGs.setText("100.00%");
             } else {
-                tvGs.setText(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(minute * 0.070) + "%");
+                tvGs.setText(percentFormat.format(minute * 0.070) + "%");
             }
-            if (Float.parseFloat(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(minute * 0.035)) >= 100) {
+            if (Float.parseFloat(percentFormat.format(minute * 0.035)) >= 100) {
                 tvSj.setText("100.00%");
             } else {
-                tvSj.setText(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(minute * 0.035) + "%");
+                tvSj.setText(percentFormat.format(minute * 0.035) + "%");
             }
-            if (Float.parseFloat(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(minute * 0.023)) >= 100) {
+            if (Float.parseFloat(percentFormat.format(minute * 0.023)) >= 100) {
                 tvNgd.setText("100.00%");
             } else {
-                tvNgd.setText(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(minute * 0.023) + "%");
+                tvNgd.setText(percentFormat.format(minute * 0.023) + "%");
             }
-            if (Float.parseFloat(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(minute * 0.00248)) >= 100) {
+            if (Float.parseFloat(percentFormat.format(minute * 0.00248)) >= 100) {
                 tvYy.setText("100.00%");
             } else {
-                tvYy.setText(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(minute * 0.00248) + "%");
+                tvYy.setText(percentFormat.format(minute * 0.00248) + "%");
             }
-            if (Float.parseFloat(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(minute * 0.002)) >= 100) {
+            if (Float.parseFloat(percentFormat.format(minute * 0.002)) >= 100) {
                 tvFei.setText("100.00%");
             } else {
-                tvFei.setText(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(minute * 0.002) + "%");
+                tvFei.setText(percentFormat.format(minute * 0.002) + "%");
             }
-            if (Float.parseFloat(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(minute * 0.0000388)) >= 100) {
+            if (Float.parseFloat(percentFormat.format(minute * 0.0000388)) >= 100) {
                 tvGxb.setText("100.00%");
             } else {
-                tvGxb.setText(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(minute * 0.0000388) + "%");
+                tvGxb.setText(percentFormat.format(minute * 0.0000388) + "%");
             }
             // Reads back the texts set just above, so it must run before setTvAnimation overwrites
             // them. Each item weighs 12.5, so the score spans 0 to 100. For minute = 100 the
@@ -179,45 +185,45 @@ public class HealthratingActivity extends BaseActivity {
                 setAnimation(wholeScore);
             }
             // Same values as the texts above, now counted up from 0 over 2 s.
-            if (Float.parseFloat(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(minute * 0.208)) >= 100) {
+            if (Float.parseFloat(percentFormat.format(minute * 0.208)) >= 100) {
                 setTvAnimation(tvXx, 100f);
             } else {
-                setTvAnimation(tvXx, Float.parseFloat(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(minute * 0.208)));
+                setTvAnimation(tvXx, Float.parseFloat(percentFormat.format(minute * 0.208)));
             }
-            if (Float.parseFloat(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(minute * 0.138)) >= 100) {
+            if (Float.parseFloat(percentFormat.format(minute * 0.138)) >= 100) {
                 setTvAnimation(tvCo, 100f);
             } else {
-                setTvAnimation(tvCo, Float.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(minute * 0.138)));
+                setTvAnimation(tvCo, Float.valueOf(percentFormat.format(minute * 0.138)));
             }
-            if (Float.parseFloat(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(minute * 0.070)) >= 100) {
+            if (Float.parseFloat(percentFormat.format(minute * 0.070)) >= 100) {
                 setTvAnimation(tvGs, 100f);
             } else {
-                setTvAnimation(tvGs, Float.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(minute * 0.070)));
+                setTvAnimation(tvGs, Float.valueOf(percentFormat.format(minute * 0.070)));
             }
-            if (Float.parseFloat(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(minute * 0.035)) >= 100) {
+            if (Float.parseFloat(percentFormat.format(minute * 0.035)) >= 100) {
                 setTvAnimation(tvSj, 100f);
             } else {
-                setTvAnimation(tvSj, Float.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(minute * 0.035)));
+                setTvAnimation(tvSj, Float.valueOf(percentFormat.format(minute * 0.035)));
             }
-            if (Float.parseFloat(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(minute * 0.023)) >= 100) {
+            if (Float.parseFloat(percentFormat.format(minute * 0.023)) >= 100) {
                 setTvAnimation(tvNgd, 100f);
             } else {
-                setTvAnimation(tvNgd, Float.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(minute * 0.023)));
+                setTvAnimation(tvNgd, Float.valueOf(percentFormat.format(minute * 0.023)));
             }
-            if (Float.parseFloat(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(minute * 0.00248)) >= 100) {
+            if (Float.parseFloat(percentFormat.format(minute * 0.00248)) >= 100) {
                 setTvAnimation(tvYy, 100f);
             } else {
-                setTvAnimation(tvYy, Float.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(minute * 0.00248)));
+                setTvAnimation(tvYy, Float.valueOf(percentFormat.format(minute * 0.00248)));
             }
-            if (Float.parseFloat(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(minute * 0.002)) >= 100) {
+            if (Float.parseFloat(percentFormat.format(minute * 0.002)) >= 100) {
                 setTvAnimation(tvFei, 100f);
             } else {
-                setTvAnimation(tvFei, Float.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(minute * 0.002)));
+                setTvAnimation(tvFei, Float.valueOf(percentFormat.format(minute * 0.002)));
             }
-            if (Float.parseFloat(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(minute * 0.0000388)) >= 100) {
+            if (Float.parseFloat(percentFormat.format(minute * 0.0000388)) >= 100) {
                 setTvAnimation(tvGxb, 100f);
             } else {
-                setTvAnimation(tvGxb, Float.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(minute * 0.0000388)));
+                setTvAnimation(tvGxb, Float.valueOf(percentFormat.format(minute * 0.0000388)));
             }
         } else {
             tvXx.setText("0%");

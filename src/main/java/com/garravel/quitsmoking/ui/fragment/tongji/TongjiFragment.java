@@ -293,6 +293,13 @@ public class TongjiFragment extends BaseFragment {
             else Ringscaleview.setProgress(100);
         } else Ringscaleview.setProgress(0);
     }
+
+    /**
+     * Two decimals with a point whatever the device's locale: the percentages it writes are parsed
+     * back with parseFloat.
+     */
+    private final DecimalFormat percentFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
+
     /**
      * Fills tvFenshu with a score of 0 to 100 built from minutes since the quit time. It shows
      * empty text while that span is not positive.
@@ -316,40 +323,32 @@ public class TongjiFragment extends BaseFragment {
             int minutes = (int) ((TimeUtils.dataOne(customer_nowtime) - TimeUtils.dataOne(userinfo.getQuit_smoke_day())) / 60000);
             if (minutes > 0) {
                 // 每项按分钟数计算恢复百分比，最高100%
-                DecimalFormat format = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
                 // Each item grows at a fixed percent per minute. The cap is checked on the value
                 // rounded to two places, so 0.208 * 481 = 100.05 shows as 100.00%.
-                float ks = Float.parseFloat(format.format( 0.208 * minutes ));
+                float ks = Float.parseFloat(percentFormat.format( 0.208 * minutes ));
                 if (ks >= 100) tvZy.setText("100.00%");
-                else tvZy.setText(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(0.208 * minutes) + "%");
-                DecimalFormat format1 = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
-                String kss = format1.format(0.138 * minutes);
+                else tvZy.setText(percentFormat.format(0.208 * minutes) + "%");
+                String kss = percentFormat.format(0.138 * minutes);
                 if (Float.parseFloat(kss) >= 100) tvSs.setText("100.00%");
-                else tvSs.setText(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(0.138 * minutes) + "%");
-                DecimalFormat format2 = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
-                String fjf = format2.format(0.07 * minutes);
+                else tvSs.setText(percentFormat.format(0.138 * minutes) + "%");
+                String fjf = percentFormat.format(0.07 * minutes);
                 if (Float.parseFloat(fjf) >= 100) tvXy.setText("100.00%");
-                else tvXy.setText(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(0.07 * minutes) + "%");
-                DecimalFormat format3 = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
-                String fjs = format3.format(0.035 * minutes);
+                else tvXy.setText(percentFormat.format(0.07 * minutes) + "%");
+                String fjs = percentFormat.format(0.035 * minutes);
                 if (Float.parseFloat(fjs) >= 100) tvSsj.setText("100.00%");
-                else tvSsj.setText(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(0.035 * minutes) + "%");
-                DecimalFormat format4 = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
-                String zqgf = format4.format(0.023 * minutes);
+                else tvSsj.setText(percentFormat.format(0.035 * minutes) + "%");
+                String zqgf = percentFormat.format(0.023 * minutes);
                 if (Float.parseFloat(zqgf) >= 100) tvYzzy.setText("100.00%");
-                else tvYzzy.setText(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(0.023 * minutes) + "%");
-                DecimalFormat format5 = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
-                String zqgs = format5.format(0.00248 * minutes);
+                else tvYzzy.setText(percentFormat.format(0.023 * minutes) + "%");
+                String zqgs = percentFormat.format(0.00248 * minutes);
                 if (Float.parseFloat(zqgs) >= 100) tvDMA.setText("100.00%");
-                else tvDMA.setText(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(0.00248 * minutes) + "%");
-                DecimalFormat format6 = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
-                String fgnf = format6.format(0.002 * minutes);
+                else tvDMA.setText(percentFormat.format(0.00248 * minutes) + "%");
+                String fgnf = percentFormat.format(0.002 * minutes);
                 if (Float.parseFloat(fgnf) >= 100) tvFn.setText("100.00%");
-                else tvFn.setText(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(0.002 * minutes) + "%");
-                DecimalFormat format7 = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
-                String fgns = format7.format(0.0000388 * minutes);
+                else tvFn.setText(percentFormat.format(0.002 * minutes) + "%");
+                String fgns = percentFormat.format(0.0000388 * minutes);
                 if (Float.parseFloat(fgns) >= 100) tvGyhx.setText("100.00%");
-                else tvGyhx.setText(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(0.0000388 * minutes) + "%");
+                else tvGyhx.setText(percentFormat.format(0.0000388 * minutes) + "%");
                 // Each of the eight items weighs 12.5, so all eight at 100% give 100分. The
                 // TextViews are never attached to a layout and only carry text into this sum. At
                 // 60 minutes the items read 12.48, 8.28, 4.20, 2.10, 1.38, 0.15, 0.12 and 0.00
