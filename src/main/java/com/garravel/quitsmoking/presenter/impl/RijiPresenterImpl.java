@@ -72,8 +72,7 @@ public class RijiPresenterImpl implements IRijiPresenter {
 
     private void onSuccess(List<RijiData> rijiData) {
         if (miRijiCallback != null) {
-            // A null list makes isEmpty throw. That, and any exception thrown by the view, is
-            // reported as empty.
+            // A missing list, and any exception thrown by the view, is reported as empty.
             try {
                 if (isEmpty(rijiData)) {
                     onEmpty();
@@ -87,10 +86,10 @@ public class RijiPresenterImpl implements IRijiPresenter {
         }
     }
     /**
-     * Requires a non-null list.
+     * A missing list counts as empty.
      */
     private boolean isEmpty(List<RijiData> rijiData) {
-        return rijiData.size() == 0;
+        return rijiData == null || rijiData.size() == 0;
     }
     private void onEmpty() {
         if (miRijiCallback != null) {
@@ -164,7 +163,7 @@ public class RijiPresenterImpl implements IRijiPresenter {
     private void onMoreLoaded(List<RijiData> rijiData) {
         if (miRijiCallback != null) {
             // An empty or missing page goes to onMoreLoadedEmpty, kept apart from errors.
-            if (rijiData == null || isEmpty(rijiData)) {
+            if (isEmpty(rijiData)) {
                 miRijiCallback.onMoreLoadedEmpty();
             } else {
                 miRijiCallback.onMoreLoaded(rijiData);
