@@ -115,7 +115,8 @@ public abstract class AppTest {
 
     /**
      * Scrolls to the list's end with no network: its load-more footer shows the failure, and with
-     * the network back a tap on the footer loads more rows.
+     * the network back a tap on the footer loads more rows, the last page: the list then ends, so
+     * no request of it is still out when the test goes on.
      */
     protected void nextPageAfterAFailure(RecyclerView rv) {
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) rv.getAdapter();
@@ -128,6 +129,19 @@ public abstract class AppTest {
         pointAppAtServer();
         tap(footer(rv));
         waitUntil(() -> adapter.getData().size() > size);
+        allPages(rv);
+    }
+
+    /**
+     * Scrolls to the end until the list says there is no more. A page asked for before a refresh
+     * and answered after it would end the refreshed list early, so tests wait for this first.
+     */
+    protected void allPages(RecyclerView rv) {
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) rv.getAdapter();
+        waitUntil(() -> {
+            if (adapter.getItemCount() > 0) rv.scrollToPosition(adapter.getItemCount() - 1);
+            return adapter.getLoadMoreModule().getLoadMoreStatus() == LoadMoreStatus.End;
+        });
     }
 
     /** The list's last row (its load-more footer), or null while it is not laid out. */

@@ -627,15 +627,6 @@ public class CourseTest extends AppTest {
         assertFalse(((SwipeRefreshLayout) rv.getParent()).isRefreshing());
     }
 
-    /** Scrolls to the end until the list says there is no more. */
-    private void allPages(RecyclerView rv) {
-        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) rv.getAdapter();
-        waitUntil(() -> {
-            if (adapter.getItemCount() > 0) rv.scrollToPosition(adapter.getItemCount() - 1);
-            return adapter.getLoadMoreModule().getLoadMoreStatus() == LoadMoreStatus.End;
-        });
-    }
-
     private View row(RecyclerView rv, int position) {
         waitUntil(() -> {
             rv.scrollToPosition(position);

@@ -164,10 +164,11 @@ public class DiaryTest extends AppTest {
         assertEquals(d.createTime, page.tvCreatetime.getText().toString());
         assertEquals("11", page.tvComment.getText().toString());
         assertEquals("喜欢 0", page.tvLike.getText().toString());
-        View comments = page.findViewById(R.id.rv_pinlun);
+        RecyclerView comments = page.findViewById(R.id.rv_pinlun);
         waitUntil(() -> find(comments, "评论11") != null && find(comments, "评论1") != null);
+        allPages(comments);
         // a pull to refresh with no network spins until it fails, empties the list, and a tap on a row shown before opens nothing
-        View shownRow = ((RecyclerView) comments).getChildAt(0);
+        View shownRow = comments.getChildAt(0);
         SwipeRefreshLayout pull = page.findViewById(R.id.swipeRefreshLayout);
         cutNetwork();
         page.onRefresh();
