@@ -403,11 +403,7 @@ public class CourseTest extends AppTest {
         loginAs("13800071803");
         int me = user("13800071803").id;
         CourseDetailsActivity d = openChapter(1, 2);
-        tap(d, R.id.llo_pinglun);
-        PinlunActivity p = next(d, PinlunActivity.class);
-        RecyclerView newest = list(p, NewFragment.class);
-        waitUntil(() -> !data(newest).isEmpty());
-        tap(row(newest, 0));
+        PinlunActivity p = tapNewestComment(d);
         OtherreplyActivity o = next(p, OtherreplyActivity.class);
         waitUntil(() -> "楼主".equals(o.tvContent.getText().toString()));
         assertEquals(user("13800071801").profile.get("nickname"), o.tvName.getText().toString());
@@ -487,12 +483,7 @@ public class CourseTest extends AppTest {
         loginAs("13800071901");
         call("discuss/chapter/add?id=5&pid=0", "content=头没来");
         Store.Comment top = lastComment();
-        CourseDetailsActivity d = openChapter(1, 1);
-        tap(d, R.id.llo_pinglun);
-        PinlunActivity p = next(d, PinlunActivity.class);
-        RecyclerView newest = list(p, NewFragment.class);
-        waitUntil(() -> !data(newest).isEmpty());
-        tap(row(newest, 0));
+        PinlunActivity p = tapNewestComment(openChapter(1, 1));
         OtherreplyActivity o = afterAFailedHeader(p, OtherreplyActivity.class);
         tap(o, R.id.imb_share);
         click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "举报");
@@ -519,6 +510,16 @@ public class CourseTest extends AppTest {
         synchronized (store()) {
             assertTrue(top.deleted);
         }
+    }
+
+    /** Opens the chapter's comments and taps the newest one; the comments screen is returned. */
+    private PinlunActivity tapNewestComment(CourseDetailsActivity d) {
+        tap(d, R.id.llo_pinglun);
+        PinlunActivity p = next(d, PinlunActivity.class);
+        RecyclerView newest = list(p, NewFragment.class);
+        waitUntil(() -> !data(newest).isEmpty());
+        tap(row(newest, 0));
+        return p;
     }
 
     /** Opens the screen the given one asked for while the network is cut, then brings it back. */

@@ -249,12 +249,8 @@ public class DiaryTest extends AppTest {
         tap(main.get().findViewById(R.id.imv_add));
         PublishJournalActivity publish = next(main.get(), PublishJournalActivity.class);
         publish.etContent.setText("带图的日记");
-        tap(publish.imvGk);
-        GridView grid = publish.findViewById(R.id.gridView);
-        waitUntil(() -> grid.getChildCount() == 1);
-        grid.performItemClick(grid.getChildAt(0), 0, 0);
         Set<String> pictures = new HashSet<>();
-        pickPhotos(publish, "拍照", picker -> pictures.add(base64(Camera.shoot(picker))));
+        GridView grid = photoFromCamera(publish, picker -> pictures.add(base64(Camera.shoot(picker))));
         waitUntil(() -> grid.getChildCount() == 2);
         grid.performItemClick(grid.getChildAt(1), 1, 1);
         pickPhotos(publish, "相册", picker -> {
@@ -302,11 +298,7 @@ public class DiaryTest extends AppTest {
 
         // a photo picked, then 公开 chosen again: the text goes out alone
         publish.etContent.setText(text.substring(1));
-        tap(publish.imvGk);
-        GridView grid = publish.findViewById(R.id.gridView);
-        waitUntil(() -> grid.getChildCount() == 1);
-        grid.performItemClick(grid.getChildAt(0), 0, 0);
-        pickPhotos(publish, "拍照", Camera::shoot);
+        photoFromCamera(publish, Camera::shoot);
         tap(publish.imvGk);
         int uploads = server.store().uploads.size();
         tap(publish.tvPublish);
@@ -339,11 +331,7 @@ public class DiaryTest extends AppTest {
         cutNetwork();
         tap(publish.tvPublish);
         waitUntil(publish.tvPublish::isEnabled);
-        tap(publish.imvGk);
-        GridView grid = publish.findViewById(R.id.gridView);
-        waitUntil(() -> grid.getChildCount() == 1);
-        grid.performItemClick(grid.getChildAt(0), 0, 0);
-        pickPhotos(publish, "拍照", Camera::shoot);
+        photoFromCamera(publish, Camera::shoot);
         tap(publish.tvPublish);
         waitUntil(() -> publish.tvPublish.isEnabled() && !publish.tipDialog.isShowing());
         assertNull(diary("重发的日记"));
@@ -522,6 +510,16 @@ public class DiaryTest extends AppTest {
         host.answer(picker);
         assertTrue(picker.isFinishing());
         shadowOf(screen).receiveResult(asked.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    /** Shows the photo grid (imv_gk) and takes a photo from its first cell, the host's camera answering. */
+    GridView photoFromCamera(PublishJournalActivity publish, Host camera) throws Exception {
+        tap(publish.imvGk);
+        GridView grid = publish.findViewById(R.id.gridView);
+        waitUntil(() -> grid.getChildCount() == 1);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        pickPhotos(publish, "拍照", camera);
+        return grid;
     }
 
     static String base64(byte[] bytes) {
