@@ -361,7 +361,6 @@ public class CourseTest extends AppTest {
         waitUntil(() -> data(newest).size() == 10);
         assertEquals("评论11", text(row(newest, 0), R.id.tv_title));
         nextPageAfterAFailure(newest);
-        allPages(newest);
         assertEquals(11, data(newest).size());
         assertEquals("评论1", text(row(newest, 10), R.id.tv_title));
 
